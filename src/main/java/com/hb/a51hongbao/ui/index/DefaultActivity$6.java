@@ -1,0 +1,37 @@
+package com.hb.a51hongbao.ui.index;
+
+import android.util.Log;
+
+import com.hb.a51hongbao.PostCallback;
+
+import okhttp3.aw;
+import okhttp3.k;
+
+import org.json.JSONObject;
+
+class DefaultActivity$6 implements PostCallback {
+	final DefaultActivity this$0;
+
+	DefaultActivity$6(DefaultActivity activity) {
+		this.this$0 = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject jsonObject) {
+		try {
+			if(jsonObject.getString("message").equals("0")) {
+				this.this$0.isSelfTimeOut = true;
+			} else {
+				this.this$0.isSelfTimeOut = false;
+			}
+		} catch (Exception e) {
+			Log.e("TAG", "111");
+		}
+
+	}
+
+	@Override
+	public void onError(k call, aw response, Exception e) {
+		Log.e("TAG", "111");
+	}
+}

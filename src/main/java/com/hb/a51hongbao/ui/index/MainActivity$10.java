@@ -1,0 +1,17 @@
+package com.hb.a51hongbao.ui.index;
+
+import android.content.DialogInterface;
+
+class MainActivity$10 implements DialogInterface.OnClickListener {
+  final MainActivity activity;
+
+  MainActivity$10(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Empty handler: clicking only dismisses the dialog.
+   */
+  @Override public void onClick(DialogInterface dialog, int which) {
+  }
+}

@@ -1,0 +1,18 @@
+package com.hb.a51hongbao.ui.index;
+
+import android.content.DialogInterface;
+
+class MainActivity$20 implements DialogInterface.OnClickListener {
+  final MainActivity activity;
+
+  MainActivity$20(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Empty handler: clicking only dismisses the dialog.
+   */
+  @Override public void onClick(DialogInterface dialog, int which) {
+
+  }
+}

@@ -1,0 +1,39 @@
+package com.hb.a51hongbao.ui.index;
+
+import android.util.Log;
+
+import com.hb.a51hongbao.PostCallback;
+
+import okhttp3.aw;
+import okhttp3.k;
+
+import org.json.JSONObject;
+
+class MainActivity$3 implements PostCallback {
+  final MainActivity activity;
+
+  MainActivity$3(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * The server reports a timeout with message "0"; any other message clears isSelfTimeOut. Parse
+   * errors and network failures leave the flag unchanged.
+   */
+  @Override public void onSuccess(JSONObject jsonObject) {
+    try {
+      // 已超时
+      if (jsonObject.getString("message").equals("0")) {
+        activity.isSelfTimeOut = true;
+      } else {
+        activity.isSelfTimeOut = false;
+      }
+    } catch (Exception e) {
+      Log.e("TAG", "111");
+    }
+  }
+
+  @Override public void onError(k call, aw response, Exception e) {
+    Log.e("TAG", "111");
+  }
+}

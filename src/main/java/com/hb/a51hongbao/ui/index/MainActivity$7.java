@@ -1,0 +1,19 @@
+package com.hb.a51hongbao.ui.index;
+
+import java.util.TimerTask;
+
+class MainActivity$7 extends TimerTask {
+  final MainActivity activity;
+
+  MainActivity$7(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    // 恢复初始值
+    activity.isExit = false;
+    // Runs once: it resets the back-press exit flag and cancels its own timer.
+    activity.exitTimer.cancel();
+  }
+}

@@ -1,0 +1,20 @@
+package com.hb.a51hongbao.ui.index;
+
+import cn.waps.AppConnect;
+
+class MainActivity$JsInteration$2 implements Runnable {
+  final MainActivity.JsInteration interation;
+
+  MainActivity$JsInteration$2(MainActivity.JsInteration interation) {
+    this.interation = interation;
+  }
+
+  /**
+   * Uses the uid taken from the page URL in MainActivity$8, so it must already be set.
+   */
+  @Override
+  public void run() {
+    //调用万普sdk
+    AppConnect.getInstance(interation.activity).showOffers(interation.activity, interation.activity.uid);
+  }
+}
