@@ -62,6 +62,10 @@ class ActivityWebViewClient extends WebViewClient {
         }
     }
     @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        goToNoNetActivity();
+    }
+    @Override
     public void onPageFinished(final WebView webview, final String url) {
         super.onPageFinished(webview, url);
         if(url.contains("?uid=")){

@@ -10,8 +10,8 @@ import com.lzy.okgo.b.d;
 
 import java.io.File;
 
-import okhttp3.aw;
-import okhttp3.k;
+import okhttp3.Response;
+import okhttp3.Call;
 
 class DefaultActivity$4$1 extends d {
 	final DefaultActivity$4 this$1;
@@ -22,7 +22,7 @@ class DefaultActivity$4$1 extends d {
 	}
 
 	@Override
-	public void onSuccess(File file, k call, aw response) {
+	public void onSuccess(File file, Call call, Response response) {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		intent.addFlags(268435456);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.hb.a51hongbao.PostCallback;
 
-import okhttp3.aw;
-import okhttp3.k;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ class DefaultActivity$6 implements PostCallback {
 	}
 
 	@Override
-	public void onError(k call, aw response, Exception e) {
+	public void onError(Call call, Response response, Exception e) {
 		Log.e("TAG", "111");
 	}
 }

@@ -1,6 +1,6 @@
 package com.hb.a51hongbao.ui.index;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 
 class DefaultActivity$JsInteration$5 implements Runnable {
 	final DefaultActivity.JsInteration this$1;
@@ -30,7 +30,7 @@ class DefaultActivity$JsInteration$5 implements Runnable {
 		this.this$1.this$0.xuetuTextView.setText("学徒收益: " + this.val$addChildMoneyCount + "元");
 		this.this$1.this$0.renshuTextView.setText("学徒人数: " + this.val$addChildCount + "人");
 		this.this$1.this$0.idTextView.setText("ID:" + this.val$uid);
-		m.a(this.this$1.this$0).a(this.val$file).a(this.this$1.this$0.erweimaImageView);
-		m.a(this.this$1.this$0).a(this.val$av).a(this.this$1.this$0.logoImageView);
+		Glide.with(this.this$1.this$0).load(this.val$file).into(this.this$1.this$0.erweimaImageView);
+		Glide.with(this.this$1.this$0).load(this.val$av).into(this.this$1.this$0.logoImageView);
 	}
 }

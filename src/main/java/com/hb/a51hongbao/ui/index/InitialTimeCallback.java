@@ -2,8 +2,8 @@ package com.hb.a51hongbao.ui.index;
 
 import com.hb.a51hongbao.PostCallback;
 
-import okhttp3.aw;
-import okhttp3.k;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ class InitialTimeCallback implements PostCallback {
     }
 
     @Override
-    public void onError(k call, aw response, Exception e) {
+    public void onError(Call call, Response response, Exception e) {
         activity.postFinsh();
     }
 }

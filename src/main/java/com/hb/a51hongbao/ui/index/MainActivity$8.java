@@ -51,6 +51,11 @@ class MainActivity$8 extends WebViewClient {
     }
   }
 
+  @Override
+  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    goToNoNetActivity();
+  }
+
   @Override public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
     // Every page URL with "?uid=" registers the uid again for crash data, ads, push and analytics.

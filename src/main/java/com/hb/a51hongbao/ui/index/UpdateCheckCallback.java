@@ -2,8 +2,8 @@ package com.hb.a51hongbao.ui.index;
 
 import com.lzy.okgo.b.e;
 
-import okhttp3.aw;
-import okhttp3.k;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ class UpdateCheckCallback extends e {
         this.activity = activity;
     }
     @Override
-    public void onSuccess(String s, k call, aw response) {
+    public void onSuccess(String s, Call call, Response response) {
         try {
             JSONObject obj = new JSONObject(s);
             if (obj.getString("is_update").equals("1")){
