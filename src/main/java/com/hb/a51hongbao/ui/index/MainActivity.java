@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         }
         activity.isSaving = true;
         try {
-          DefaultActivity.snapshot(activity.webView, "redpacket/Pictures/snapshoot.jpg");
+          DefaultActivity.snapshot(activity.findViewById(R.id.bbbbbbbb), "redpacket/Pictures/snapshoot.jpg");
         } catch (IOException e) {
           activity.isSaving = false;
           activity.openToast("保存失败");
