@@ -1143,7 +1143,8 @@ public final class af extends Thread {
                 this.e(savedIp);
             }
         } catch (Exception ex) {
+        } finally {
+            af.c.decrementAndGet();
         }
-        af.c.decrementAndGet();
     }
 }

@@ -1,0 +1,45 @@
+package cn.jpush.android.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.jpush.android.a_2;
+
+import java.security.MessageDigest;
+
+/** What the app stored for the report (alias, tags, phone), digests, and the network's state. */
+public final class b {
+
+    public static String j(Context context, String def) { return settings(context).getString("alias", def); }
+    public static String i(Context context, String def) { return settings(context).getString("tags", def); }
+    public static String k(Context context, String def) { return settings(context).getString("phone", def); }
+
+    private static SharedPreferences settings(Context context) {
+        return context.getSharedPreferences(a_2.SETTINGS, Context.MODE_PRIVATE);
+    }
+
+    /** MD5 of the UTF-8 bytes of {@code s}, in lower-case hex. */
+    public static String a(String s) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : bytes) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    /** True when a network is connected. */
+    public static boolean b(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
