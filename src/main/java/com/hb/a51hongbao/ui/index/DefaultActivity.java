@@ -308,6 +308,9 @@ public class DefaultActivity extends AppCompatActivity {
             this$0.runOnUiThread(() -> {
                 this$0.save(packageName, activityID, time);
                 this$0.saveInitalTime(time, packageName);
+                if (this$0.timer != null) {
+                    this$0.timer.cancel();
+                }
                 this$0.timer = new Timer();
                 this$0.timer.schedule(new CountdownTask(this$0, Long.parseLong(time)), 1000, 1000);
             });

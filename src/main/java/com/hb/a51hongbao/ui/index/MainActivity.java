@@ -209,6 +209,9 @@ public class MainActivity extends AppCompatActivity {
       activity.runOnUiThread(() -> {
         activity.save(packageName, activityID, time);
         activity.saveInitalTime(time, packageName);
+        if (activity.timer != null) {
+          activity.timer.cancel();
+        }
         activity.timer = new Timer();
         activity.timer.schedule(new MainActivity$2(activity, Long.parseLong(time)), 1000, 1000);
       });
