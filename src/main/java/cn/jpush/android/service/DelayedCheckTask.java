@@ -52,18 +52,18 @@ final class DelayedCheckTask
     	  Logger.debug();
         
       }
-      	NotificationScheduler.store.close();
     	return;
     }
     catch (Exception e)
     {
-     
+      e.printStackTrace();
     }
     finally
     {
       if (cursor != null) {
         cursor.close();
       }
+      NotificationScheduler.store.close();
     }
   }
 }

@@ -230,10 +230,13 @@ public final class DownloadTask {
             }
             
             connection = openConnection2(url, downloadedFileLength);
+            if (connection == null) {
+                return DOWNLOAD_FILE_FAILED_OTHER;
+            }
             try {
-                inputStream = connection.getInputStream();
-                if (inputStream != null) {
-                    int status = connection.getResponseCode();
+                int status = connection.getResponseCode();
+                inputStream = status < 400 ? connection.getInputStream() : null;
+                if (inputStream != null || status >= 400) {
                     // 206表示断点续传已被服务器端确认
                     if (status != 200 && status != 206) {
                         if (status == 416) {
@@ -333,6 +336,9 @@ public final class DownloadTask {
             if (destFile.exists() && destFile.length() > 0){
                 //文件已存在，校验长度和摘要
                 connection = openConnection2(url, -1);
+                if (connection == null) {
+                    return DOWNLOAD_FILE_FAILED_OTHER;
+                }
                 try {
                     inputStream = connection.getInputStream();
                     long fileLength = getContentLength(connection);
@@ -353,6 +359,9 @@ public final class DownloadTask {
                             listener.onDownloadSucceeded(destFile.getAbsolutePath(), true);
                         }
                     }
+                } catch (NumberFormatException nfe) {
+                    Logger.fatalError();
+                    downloadResult = DOWNLOAD_FILE_FAILED_OTHER;
                 } catch (ProtocolException pe) {
                     Logger.fatalError();
                     downloadResult = DOWNLOAD_FILE_FAILED_OTHER;
@@ -362,15 +371,20 @@ public final class DownloadTask {
                 } catch (DownloadException e) {
                     Logger.downloadError();
                     downloadResult = DOWNLOAD_FILE_FAILED_OTHER;
+                } finally {
+                    closeQuietly(inputStream, bufferedInputStream, outputStream, bufferedOutputStream, connection);
                 }
             } else {
                 //全新下载开始
                 Logger.verbose();
                 connection = openConnection2(url, -1);
+                if (connection == null) {
+                    return DOWNLOAD_FILE_FAILED_OTHER;
+                }
                 try {
-                    inputStream = connection.getInputStream();
-                    if (inputStream != null) {
-                        int status = connection.getResponseCode();
+                    int status = connection.getResponseCode();
+                    inputStream = status < 400 ? connection.getInputStream() : null;
+                    if (inputStream != null || status >= 400) {
                         if (status == 200) {
                             // HttpURLConnection.HTTP_OK
                             long fileLength = getContentLength(connection);

@@ -108,7 +108,6 @@ public final class NotificationScheduler {
             store.update(record.getId(), 0, 0, 0, record.getContent(), record.getBroadcastTime(), record.getAddTime());
           }while (cursor.moveToNext());
         }
-        store.close();
         return;
       }
       catch (Exception e)
@@ -122,6 +121,7 @@ public final class NotificationScheduler {
         if (cursor != null) {
           cursor.close();
         }
+        store.close();
       }
     }
 
@@ -144,14 +144,15 @@ public final class NotificationScheduler {
     			Logger.debug();
     			this.store.update(n_id, 0, 1, 0,this.record.getContent(),this.record.getBroadcastTime(), this.record.getAddTime());
     		}
-    		this.store.close();
     	} catch (Exception e) {
-
+    		e.printStackTrace();
+    		return false;
     	} finally {
 
     		if (cursor != null) {
     			cursor.close();
     		}
+    		this.store.close();
     	}
     	return true;
     }
@@ -189,17 +190,16 @@ public final class NotificationScheduler {
     			this.store.update(notification.getNotificationId(), 1, 0, 0,
     					notification.toJSON(),notification.getBroadcastTime(),schedule);
     		}
-    		
-    		this.store.close();
     	}catch (Exception e) {
-    		
-    		
+    		e.printStackTrace();
+    		return false;
     	} finally {
 
     		if (cursor != null) {
 
     			cursor.close();
     		}
+    		this.store.close();
     	}
 
     	// Notifications due within five minutes are posted to the main handler right away
@@ -250,15 +250,15 @@ public final class NotificationScheduler {
     					scheduleCheck(this.record.getId(),this.record.getBroadcastTime() - schedule);
     				}while (cursor.moveToNext());
     			}
-    			this.store.close();
     		} catch (Exception e) {
-    			
+    			e.printStackTrace();
     		} finally {
 
     			if (cursor != null) {
 
     				cursor.close();
     			}
+    			this.store.close();
     		}
     	} catch (Exception e) {
     		new StringBuilder(strings[3]).append(e);

@@ -650,13 +650,13 @@ public final class af extends Thread {
                     final OutputStream outputStream = httpURLConnection.getOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
                     dataOutputStream.write(new StringBuffer().append(boundaryPrefix).append(boundary).append(lineEnd).append(new StringBuilder(af.z[20]).append(fieldName).append(af.z[3]).append(file.getName()).append("").append(lineEnd).toString()).append(new StringBuilder(af.z[5]).append(lineEnd).toString()).append(lineEnd).toString().getBytes());
-                    final FileInputStream inStream = new FileInputStream(file);
-                    final byte[] array = new byte[1024];
-                    int read;
-                    while ((read = inStream.read(array)) != -1) {
-                        dataOutputStream.write(array, 0, read);
+                    try (FileInputStream inStream = new FileInputStream(file)) {
+                        final byte[] array = new byte[1024];
+                        int read;
+                        while ((read = inStream.read(array)) != -1) {
+                            dataOutputStream.write(array, 0, read);
+                        }
                     }
-                    inStream.close();
                     dataOutputStream.write(lineEnd.getBytes());
                     dataOutputStream.write((boundaryPrefix + boundary + boundaryPrefix + lineEnd).getBytes());
                     dataOutputStream.flush();
@@ -679,8 +679,8 @@ public final class af extends Thread {
                     inputStream = httpURLConnection.getInputStream();
                     headerFields = httpURLConnection.getHeaderFields();
                     body = new String(an.a(inputStream), af.z[32]);
-                    received = true;
                 }
+                received = true;
             } catch (SSLPeerUnverifiedException unverified) {
                 ac.e();
             } catch (Exception ex) {
@@ -924,6 +924,9 @@ public final class af extends Thread {
         } catch (Throwable t) {
             return result;
         }
+        if (request == null) {
+            return result;
+        }
         new StringBuilder(af.z[55]).append(request.a).append(af.z[46]).append(request.b);
         ac.a();
         if (request.a != 200) {
@@ -1012,6 +1015,9 @@ public final class af extends Thread {
             try {
                 request = this.a(this.g, this.i + af.z[61] + query, 10, 30000L, false, new File(this.g.getFilesDir() + File.separator + af.z[47]), af.z[86]);
             } catch (Throwable t) {
+                return ip;
+            }
+            if (request == null) {
                 return ip;
             }
             new StringBuilder(af.z[55]).append(request.a).append(af.z[46]).append(request.b);

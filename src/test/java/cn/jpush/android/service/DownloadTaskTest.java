@@ -17,6 +17,7 @@ import cn.jpush.android.util.PathUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,16 +77,51 @@ public class DownloadTaskTest {
         server.enqueue(new MockResponse().setResponseCode(404));
         ResourceDownloadInfo missing = new ResourceDownloadInfo("res1", server.url("/res1").toString(), "");
         download(missing, 3);
-        // The body is asked for before the status: a 404 throws there, so "not found" (3) is never heard.
-        assertEquals(List.of("finished 2"), heard);
+        assertEquals(List.of("finished 3"), heard);
         assertEquals(1, server.getRequestCount());
+        assertFalse(DownloadService.downloadingInfos.contains(missing));
 
         ResourceDownloadInfo spent = new ResourceDownloadInfo("res2", server.url("/res2").toString(), "");
         download(spent, 0);
-        assertEquals(List.of("finished 2", "finished 2"), heard);
+        assertEquals(List.of("finished 3", "finished 2"), heard);
         assertEquals(1, server.getRequestCount());
         assertFalse(DownloadService.downloadingInfos.contains(spent));
         assertTrue(DownloadTask.isCompleteState(2) && DownloadTask.isCompleteState(3));
+    }
+
+    @Test
+    public void checkOfAFileAlreadyThereAndAnAddressThatCannotOpenEndAsFailed() throws Exception {
+        server.enqueue(new MockResponse().setBody("app bytes"));
+        File dir = new File(PathUtil.getAppDownloadDir(ctx));
+        dir.mkdirs();
+        Files.write(new File(dir, "app3").toPath(), "app bytes".getBytes());
+        // The served length is read from the header with the blank name: none, so the check fails.
+        download(new AppDownloadInfo("app3", server.url("/app3.apk").toString(), ""), 3);
+        assertEquals(List.of("finished 2"), heard);
+        assertEquals(1, server.getRequestCount());
+
+        download(new AppDownloadInfo("app4", "nosuchscheme://host/app4.apk", ""), 3);
+        assertEquals(List.of("finished 2", "finished 2"), heard);
+    }
+
+    @Test
+    public void refusedResumeForgetsTheSavedLengthAndThePart() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(416));
+        String url = server.url("/app5.apk").toString();
+        File dir = new File(PathUtil.getAppDownloadDir(ctx));
+        dir.mkdirs();
+        File part = new File(dir, "app5");
+        Files.write(part.toPath(), "app".getBytes());
+        Bundle saved = new Bundle();
+        saved.putLong(url, 9);
+        AppDownloadInfo info = new AppDownloadInfo("app5", url, "");
+        info.retryTimes = 1;
+        new DownloadTask(ctx, info, saved, listener, 0);
+
+        assertEquals(1, server.getRequestCount());
+        assertFalse(saved.containsKey(url));
+        assertFalse(part.exists());
+        assertEquals(List.of("finished 2"), heard);
     }
 
     @Test

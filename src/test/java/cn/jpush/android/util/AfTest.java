@@ -76,6 +76,20 @@ public class AfTest {
     }
 
     @Test
+    public void lookupGoesOnToTheNextGroupWhenARequestGetsNoAnswer() throws Exception {
+        settings.edit().putString("alias", "user1").putString("server_group_0", "http://reports.example/a")
+                .putString("server_group_1", "http://reports.example/b").commit();
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        af.a(ctx);
+        drain();
+
+        // A group's address is read once per lookup: group 1 was reached, so a later change is not seen.
+        settings.edit().putString("server_group_1", "http://reports.example/c").commit();
+        assertEquals("http://reports.example/b", a_2.d(ctx, 1));
+        assertTrue(reports().isEmpty());
+    }
+
+    @Test
     public void digestOfStoredValuesAndTypeOfName() throws Exception {
         settings.edit().putString("alias", "a").putString("tags", "t1,t2").putString("phone", "139").commit();
         byte[] md5 = MessageDigest.getInstance("MD5").digest("at1,t2139".getBytes("UTF-8"));
