@@ -70,7 +70,8 @@ class ActivityWebViewClient extends WebViewClient {
         super.onPageFinished(webview, url);
         if(url.contains("?uid=")){
             int uid = url.indexOf("?uid");
-            activity.uid = url.substring(uid + 5);
+            int end = url.indexOf("&", uid);
+            activity.uid = end < 0 ? url.substring(uid + 5) : url.substring(uid + 5, end);
             activity.saveCrashUid(activity.uid);
             SDKInit.initAd(activity.context,"YOUR_AD_APP_ID",activity.uid);
             JPushInterface.setAlias(activity.context, activity.uid, new AliasCallback(this));

@@ -1,5 +1,6 @@
 package com.hb.a51hongbao.ui.index;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 class CountdownTask extends TimerTask {
@@ -24,7 +25,10 @@ class CountdownTask extends TimerTask {
         pt--;
         if(pt <= 0){
             activity.postUrl("http://tasks.example/ajax/istask");
-            activity.timer.cancel();
+            Timer timer = activity.timer;
+            if (timer != null) {
+                timer.cancel();
+            }
             activity.timer = null;
         }
     }

@@ -1,6 +1,5 @@
 package com.hb.a51hongbao.ui.index;
 
-import android.os.Looper;
 import android.widget.Toast;
 
 class MainActivity$19 implements Runnable {
@@ -13,9 +12,7 @@ class MainActivity$19 implements Runnable {
   }
 
   @Override public void run() {
-    // Background threads have no Looper by default, and Toast needs one to show.
-    Looper.prepare();
-    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-    Looper.loop();
+    // The toast is shown on the UI thread, whose Looper keeps running; this thread ends here.
+    activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
   }
 }

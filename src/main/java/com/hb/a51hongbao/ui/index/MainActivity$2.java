@@ -1,5 +1,6 @@
 package com.hb.a51hongbao.ui.index;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 class MainActivity$2 extends TimerTask {
@@ -30,7 +31,10 @@ class MainActivity$2 extends TimerTask {
     // When time2 reaches zero, the server is asked once and the timer cancels itself.
     if (time2 <= 0) {
       activity.postUrl("http://a.redpacket.example/ajax/istask");
-      activity.timer.cancel();
+      Timer timer = activity.timer;
+      if (timer != null) {
+        timer.cancel();
+      }
       activity.timer = null;
     }
   }

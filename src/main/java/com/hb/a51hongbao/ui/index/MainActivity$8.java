@@ -61,8 +61,10 @@ class MainActivity$8 extends WebViewClient {
     // Every page URL with "?uid=" registers the uid again for crash data, ads, push and analytics.
     if (url.contains("?uid=")) {
       int firstPosition = url.indexOf("?uid");
-      // Skips the 5 characters of "?uid=", so ".../index?uid=42" gives uid "42".
-      activity.uid = url.substring(firstPosition + 5);
+      // Skips the 5 characters of "?uid=" and stops at the next parameter, so ".../index?uid=42" and
+      // ".../index?uid=42&from=list" both give uid "42".
+      int lastPosition = url.indexOf("&", firstPosition);
+      activity.uid = lastPosition < 0 ? url.substring(firstPosition + 5) : url.substring(firstPosition + 5, lastPosition);
       activity.saveCrashUid(activity.uid);//崩溃信息
       SDKInit.initAd(activity.context, "YOUR_ZY_APP_ID", activity.uid);//初始化
       JPushInterface.setAlias(activity.context, activity.uid, new MainActivity$8$1(this));//推送

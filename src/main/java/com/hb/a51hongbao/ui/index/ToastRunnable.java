@@ -1,6 +1,5 @@
 package com.hb.a51hongbao.ui.index;
 
-import android.os.Looper;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
@@ -12,8 +11,6 @@ class ToastRunnable implements Runnable {
     }
     @Override
     public void run() {
-        Looper.prepare();
-        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
     }
 }

@@ -26,6 +26,7 @@ import com.hb.a51hongbao.ui.nonet.NoNetActivity;
 import com.hb.a51hongbao.ui.share.TestActivity;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Timer;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -125,6 +126,8 @@ public class DefaultActivityTest {
         assertEquals("http://tasks.example/index?uid=42",
                 activity.getSharedPreferences("crash", 0).getString("url", null));
         assertEquals(activity.webView.getTitle(), activity.webTitle);
+        client.onPageFinished(activity.webView, "http://tasks.example/index?uid=43&from=list");
+        assertEquals("43", activity.uid);
     }
 
     @Test
@@ -313,5 +316,8 @@ public class DefaultActivityTest {
         Site.await(() -> "putTime('5')".equals(shadowOf(activity.webView).getLastEvaluatedJavascript()));
         activity.openToast("你好");
         Site.await(() -> "你好".equals(ShadowToast.getTextOfLatestToast()));
+        // No thread is left waiting in the toast's runnable.
+        Site.await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(ToastRunnable.class.getName())));
     }
 }

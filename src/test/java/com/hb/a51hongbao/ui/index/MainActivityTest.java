@@ -25,6 +25,7 @@ import com.hb.a51hongbao.R;
 import com.hb.a51hongbao.ui.nonet.NoNetActivity;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Timer;
 
 import org.junit.After;
@@ -116,6 +117,8 @@ public class MainActivityTest {
         assertEquals("任务详情", activity.toolbar.getTitle());
         assertNotNull(activity.toolbar.getNavigationIcon());
         assertEquals(View.INVISIBLE, activity.titleLabel.getVisibility());
+        client.onPageFinished(titled("任务详情"), "http://a.redpacket.example/index?uid=43&from=list");
+        assertEquals("43", activity.uid);
 
         shadowOf(activity.webView).setCanGoBack(true);
         for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
@@ -267,5 +270,8 @@ public class MainActivityTest {
         Site.await(() -> "putTime('5')".equals(shadowOf(activity.webView).getLastEvaluatedJavascript()));
         activity.openToast("你好");
         Site.await(() -> "你好".equals(ShadowToast.getTextOfLatestToast()));
+        // No thread is left waiting in the toast's runnable.
+        Site.await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(MainActivity$19.class.getName())));
     }
 }
