@@ -12,7 +12,7 @@ import android.os.Looper;
 import cn.jpush.android.data.AppDownloadInfo;
 import cn.jpush.android.data.JPushLocalNotification;
 import cn.jpush.android.data.NotificationStore;
-import cn.jpush.android.service.DownloadListener2;
+import cn.jpush.android.service.DownloadListener;
 import cn.jpush.android.service.DownloadTask;
 import cn.jpush.android.service.NotificationScheduler;
 import cn.jpush.android.util.af;
@@ -55,7 +55,7 @@ public class PushExample {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("app bytes"));
         new DownloadTask(context, new AppDownloadInfo("app1", server.url("/app1.apk").toString(), ""), new Bundle(),
-                new DownloadListener2() {
+                new DownloadListener() {
                     @Override public void onDownloadFinished(int status) { System.out.println("  finished " + status); }
                     @Override public void onDownloadSucceeded(String path, boolean existed) { System.out.println("  succeeded " + path); }
                 }, 0);

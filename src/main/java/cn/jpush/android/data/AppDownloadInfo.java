@@ -1,7 +1,7 @@
 package cn.jpush.android.data;
 
 /** An app package to download; checksum is the SHA-1 of the file, or empty. */
-public class AppDownloadInfo extends DownloadInfo2 {
+public class AppDownloadInfo extends DownloadInfo {
 
     public String checksum;
 

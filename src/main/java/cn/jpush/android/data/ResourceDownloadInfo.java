@@ -1,7 +1,7 @@
 package cn.jpush.android.data;
 
 /** A resource to download; checksum is the SHA-1 of the file, or empty. */
-public class ResourceDownloadInfo extends DownloadInfo2 {
+public class ResourceDownloadInfo extends DownloadInfo {
 
     public String checksum;
 

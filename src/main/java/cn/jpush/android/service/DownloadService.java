@@ -1,6 +1,6 @@
 package cn.jpush.android.service;
 
-import cn.jpush.android.data.DownloadInfo2;
+import cn.jpush.android.data.DownloadInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -9,5 +9,5 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class DownloadService {
 
     /** A task takes its info out when it gives up on it. */
-    public static final List<DownloadInfo2> downloadingInfos = new CopyOnWriteArrayList<>();
+    public static final List<DownloadInfo> downloadingInfos = new CopyOnWriteArrayList<>();
 }

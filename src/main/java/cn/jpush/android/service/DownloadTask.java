@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.DownloadException;
 import cn.jpush.android.data.AppDownloadInfo;
-import cn.jpush.android.data.DownloadInfo2;
+import cn.jpush.android.data.DownloadInfo;
 import cn.jpush.android.data.ResourceDownloadInfo;
 import cn.jpush.android.util.ConnectionUtil;
 import cn.jpush.android.util.FileUtils;
@@ -53,7 +53,7 @@ public final class DownloadTask {
         return (int)(count * 1.1);
     }
     
-    public DownloadTask(Context context, DownloadInfo2 downloadInfo, final Bundle bundle, DownloadListener2 listener, int chunkSize) {
+    public DownloadTask(Context context, DownloadInfo downloadInfo, final Bundle bundle, DownloadListener listener, int chunkSize) {
 
         Logger.verbose();
         this.cancelled = false;
@@ -140,7 +140,7 @@ public final class DownloadTask {
         listener.onDownloadFinished(1);
     }
 
-    private int doDownload(Context context, DownloadListener2 listener, DownloadInfo2 downloadInfo) {
+    private int doDownload(Context context, DownloadListener listener, DownloadInfo downloadInfo) {
         
         //下载的结果
         int downloadResult = DOWNLOAD_FILE_SUCCESS;
@@ -229,7 +229,7 @@ public final class DownloadTask {
                 downloadInfo.retryTimes = computeChunkSize(savedLength);
             }
             
-            connection = openConnection2(url, downloadedFileLength);
+            connection = openConnection(url, downloadedFileLength);
             if (connection == null) {
                 return DOWNLOAD_FILE_FAILED_OTHER;
             }
@@ -335,7 +335,7 @@ public final class DownloadTask {
             File destFile = new File(destDirPath, destFileName);
             if (destFile.exists() && destFile.length() > 0){
                 //文件已存在，校验长度和摘要
-                connection = openConnection2(url, -1);
+                connection = openConnection(url, -1);
                 if (connection == null) {
                     return DOWNLOAD_FILE_FAILED_OTHER;
                 }
@@ -377,7 +377,7 @@ public final class DownloadTask {
             } else {
                 //全新下载开始
                 Logger.verbose();
-                connection = openConnection2(url, -1);
+                connection = openConnection(url, -1);
                 if (connection == null) {
                     return DOWNLOAD_FILE_FAILED_OTHER;
                 }
@@ -490,7 +490,7 @@ public final class DownloadTask {
      * @param size 断点续传要定位的数据偏移量，-1为无断点续传
      * @return HttpURLConnection
      */
-    private static HttpURLConnection openConnection2(String url, long size) {
+    private static HttpURLConnection openConnection(String url, long size) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

@@ -10,7 +10,7 @@ final class TaskHandler extends Handler {
 
     final DownloadTask task;
 
-    TaskHandler(DownloadTask task, Looper looper, DownloadListener2 listener) {
+    TaskHandler(DownloadTask task, Looper looper, DownloadListener listener) {
         super(looper);
         this.task = task;
     }

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 
 import cn.jpush.android.data.AppDownloadInfo;
-import cn.jpush.android.data.DownloadInfo2;
+import cn.jpush.android.data.DownloadInfo;
 import cn.jpush.android.data.ResourceDownloadInfo;
 import cn.jpush.android.util.PathUtil;
 
@@ -38,7 +38,7 @@ public class DownloadTaskTest {
     private final Application ctx = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private final List<String> heard = new CopyOnWriteArrayList<>();
-    private final DownloadListener2 listener = new DownloadListener2() {
+    private final DownloadListener listener = new DownloadListener() {
         @Override public void onDownloadFinished(int status) { heard.add("finished " + status); }
         @Override public void onDownloadSucceeded(String path, boolean existed) { heard.add("succeeded " + path); }
     };
@@ -53,7 +53,7 @@ public class DownloadTaskTest {
         server.shutdown();
     }
 
-    private DownloadTask download(DownloadInfo2 info, int retryTimes) {
+    private DownloadTask download(DownloadInfo info, int retryTimes) {
         info.retryTimes = retryTimes;
         DownloadService.downloadingInfos.add(info);
         return new DownloadTask(ctx, info, new Bundle(), listener, 0);

@@ -1,7 +1,7 @@
 package cn.jpush.android.data;
 
 /** A file to download; {@link AppDownloadInfo} and {@link ResourceDownloadInfo} are the other kinds. */
-public class DownloadInfo2 {
+public class DownloadInfo {
 
     /** Attempts left; -1 until the file's length gives the number. */
     public int retryTimes = -1;
@@ -9,7 +9,7 @@ public class DownloadInfo2 {
     public String id;
     private final String url;
 
-    public DownloadInfo2(String id, String url) {
+    public DownloadInfo(String id, String url) {
         this.id = id;
         this.url = url;
     }
@@ -17,5 +17,5 @@ public class DownloadInfo2 {
     public String getUrl() { return url; }
     public boolean isAppDownload() { return this instanceof AppDownloadInfo; }
     public boolean isResourceDownload() { return this instanceof ResourceDownloadInfo; }
-    public boolean isFileDownload() { return getClass() == DownloadInfo2.class; }
+    public boolean isFileDownload() { return getClass() == DownloadInfo.class; }
 }

@@ -1,7 +1,7 @@
 package cn.jpush.android.service;
 
 /** Told how a download ended. */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     /** The download stopped: 1 cancelled or stopped, 2 failed, 3 not found. */
     void onDownloadFinished(int status);
