@@ -15,7 +15,7 @@ import cn.jpush.android.data.NotificationStore;
 import cn.jpush.android.service.DownloadListener;
 import cn.jpush.android.service.DownloadTask;
 import cn.jpush.android.service.NotificationScheduler;
-import cn.jpush.android.util.af;
+import cn.jpush.android.util.ReportThread;
 
 import java.time.Duration;
 
@@ -62,15 +62,15 @@ public class PushExample {
         server.shutdown();
 
         System.out.println("== Report");
-        context.getSharedPreferences(a_2.SETTINGS, Context.MODE_PRIVATE).edit().putString("alias", "user1")
+        context.getSharedPreferences(PushSettings.SETTINGS, Context.MODE_PRIVATE).edit().putString("alias", "user1")
                 .putString("tags", "vip,new").putString("phone", "13800000000").putString("server_address", "127.0.0.1").commit();
         int sent = shadowOf(context).getBroadcastIntents().size();
-        af.a(context);
+        ReportThread.start(context);
         for (int i = 0; i < 50 && shadowOf(context).getBroadcastIntents().size() == sent; i++) {
             Thread.sleep(100);
         }
         Intent report = shadowOf(context).getBroadcastIntents().get(sent);
         System.out.println("  " + report.getAction() + ": " + report.getStringExtra("report"));
-        System.out.println("  digest: " + af.b(context));
+        System.out.println("  digest: " + ReportThread.digest(context));
     }
 }

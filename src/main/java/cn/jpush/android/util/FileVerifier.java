@@ -19,7 +19,7 @@ public final class FileVerifier {
             for (int n; (n = in.read(buffer)) != -1; ) {
                 digest.update(buffer, 0, n);
             }
-            return sha1.equalsIgnoreCase(b.hex(digest.digest()));
+            return sha1.equalsIgnoreCase(ReportUtils.hex(digest.digest()));
         } catch (Exception e) {
             return false;
         }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
-import cn.jpush.android.a_2;
+import cn.jpush.android.PushSettings;
 
 import java.lang.reflect.Field;
 import java.math.BigInteger;
@@ -27,14 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AfTest {
+public class ReportThreadTest {
 
     private final Application ctx = RuntimeEnvironment.getApplication();
-    private final SharedPreferences settings = ctx.getSharedPreferences(a_2.SETTINGS, Context.MODE_PRIVATE);
+    private final SharedPreferences settings = ctx.getSharedPreferences(PushSettings.SETTINGS, Context.MODE_PRIVATE);
 
-    /** Waits for the reports started so far: they run one after another on af's executor. */
+    /** Waits for the reports started so far: they run one after another on the report executor. */
     private static void drain() throws Exception {
-        Field executor = af.class.getDeclaredField("a");
+        Field executor = ReportThread.class.getDeclaredField("executor");
         executor.setAccessible(true);
         ((ExecutorService) executor.get(null)).submit(() -> { }).get();
     }
@@ -47,13 +47,13 @@ public class AfTest {
 
     @Test
     public void reportIsHandedOnOnlyWhenSomethingIsStored() throws Exception {
-        af.a(ctx);
-        af.a(ctx);
+        ReportThread.start(ctx);
+        ReportThread.start(ctx);
         drain();
         assertTrue(reports().isEmpty());
 
         settings.edit().putString("alias", "user1").putString("server_address", "127.0.0.1").commit();
-        af.a(ctx);
+        ReportThread.start(ctx);
         drain();
         // Every name in the report is blank: each value put replaces the one before, the last is blank.
         assertEquals(List.of("{\"\":\"\"}"), reports());
@@ -66,12 +66,12 @@ public class AfTest {
         settings.edit().putString("phone", "13800000000").putString("server_group_0", server.url("/report").toString()).commit();
         // With no network the request is not retried (3 times, 30 s apart) after it fails.
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        af.a(ctx);
+        ReportThread.start(ctx);
         drain();
 
         assertEquals(0, server.getRequestCount());
         assertTrue(reports().isEmpty());
-        assertEquals("", a_2.m(ctx));
+        assertEquals("", PushSettings.getSavedServerAddress(ctx));
         server.shutdown();
     }
 
@@ -80,12 +80,12 @@ public class AfTest {
         settings.edit().putString("alias", "user1").putString("server_group_0", "http://reports.example/a")
                 .putString("server_group_1", "http://reports.example/b").commit();
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        af.a(ctx);
+        ReportThread.start(ctx);
         drain();
 
         // A group's address is read once per lookup: group 1 was reached, so a later change is not seen.
         settings.edit().putString("server_group_1", "http://reports.example/c").commit();
-        assertEquals("http://reports.example/b", a_2.d(ctx, 1));
+        assertEquals("http://reports.example/b", PushSettings.getServerAddress(ctx, 1));
         assertTrue(reports().isEmpty());
     }
 
@@ -93,11 +93,11 @@ public class AfTest {
     public void digestOfStoredValuesAndTypeOfName() throws Exception {
         settings.edit().putString("alias", "a").putString("tags", "t1,t2").putString("phone", "139").commit();
         byte[] md5 = MessageDigest.getInstance("MD5").digest("at1,t2139".getBytes("UTF-8"));
-        assertEquals(String.format("%032x", new BigInteger(1, md5)), af.b(ctx));
-        assertEquals("", af.b(null));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), ReportThread.digest(ctx));
+        assertEquals("", ReportThread.digest(null));
 
         // The names compared with are blank: no name has a type.
-        assertEquals(-1, af.a("mobile"));
-        assertEquals(-1, af.a(""));
+        assertEquals(-1, ReportThread.groupOf("mobile"));
+        assertEquals(-1, ReportThread.groupOf(""));
     }
 }

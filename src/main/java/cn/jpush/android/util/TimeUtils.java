@@ -1,10 +1,10 @@
 package cn.jpush.android.util;
 
 /** Time. */
-public final class m {
+public final class TimeUtils {
 
     /** Now, in seconds since the epoch, as text. */
-    public static String b() {
+    public static String currentSeconds() {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 }

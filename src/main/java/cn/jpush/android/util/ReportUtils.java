@@ -5,23 +5,23 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import cn.jpush.android.a_2;
+import cn.jpush.android.PushSettings;
 
 import java.security.MessageDigest;
 
 /** What the app stored for the report (alias, tags, phone), digests, and the network's state. */
-public final class b {
+public final class ReportUtils {
 
-    public static String j(Context context, String def) { return settings(context).getString("alias", def); }
-    public static String i(Context context, String def) { return settings(context).getString("tags", def); }
-    public static String k(Context context, String def) { return settings(context).getString("phone", def); }
+    public static String getAlias(Context context, String def) { return settings(context).getString("alias", def); }
+    public static String getTags(Context context, String def) { return settings(context).getString("tags", def); }
+    public static String getPhone(Context context, String def) { return settings(context).getString("phone", def); }
 
     private static SharedPreferences settings(Context context) {
-        return context.getSharedPreferences(a_2.SETTINGS, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(PushSettings.SETTINGS, Context.MODE_PRIVATE);
     }
 
     /** MD5 of the UTF-8 bytes of {@code s}, in lower-case hex. */
-    public static String a(String s) {
+    public static String md5(String s) {
         try {
             return hex(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")));
         } catch (Exception e) {
@@ -38,7 +38,7 @@ public final class b {
     }
 
     /** True when a network is connected. */
-    public static boolean b(Context context) {
+    public static boolean isConnected(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

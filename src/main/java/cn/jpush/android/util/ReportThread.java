@@ -34,19 +34,22 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class af extends Thread {
+import cn.jpush.android.PushSettings;
+import cn.jpush.android.helpers.ReportHelper;
 
-    private static final String[] z;
-    private Context g;
-    private String d;
-    private String e;
-    private String f;
-    private static ExecutorService a;
-    private static Object b_3;
-    private int h = 0;
-    private static CookieManager j;
-    private static AtomicInteger c;
-    private String i;
+public final class ReportThread extends Thread {
+
+    private static final String[] strings;
+    private Context context;
+    private String alias;
+    private String tags;
+    private String phone;
+    private static ExecutorService executor;
+    private static Object lock;
+    private int uploadAttempts = 0;
+    private static CookieManager cookieManager;
+    private static AtomicInteger running;
+    private String serverAddress;
 
     // Decodes the XOR-obfuscated string table
     static {
@@ -568,88 +571,88 @@ public final class af extends Thread {
                     break decode;
             }
         }
-        z = rawData;
-        a = Executors.newSingleThreadExecutor();
-        b_3 = new Object();
-        c = new AtomicInteger();
+        strings = rawData;
+        executor = Executors.newSingleThreadExecutor();
+        lock = new Object();
+        running = new AtomicInteger();
     }
 
-    private af() {
+    private ReportThread() {
     }
 
-    private af(Context context) {
-        String alias = b.j(context, this.d);
-        String tags = b.i(context, this.e);
-        String phone = b.k(context, this.f);
-        (j = new CookieManager()).setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-        CookieHandler.setDefault(j);
-        this.g = context;
-        this.d = alias;
-        this.e = tags;
-        this.f = phone;
+    private ReportThread(Context context) {
+        String alias = ReportUtils.getAlias(context, this.alias);
+        String tags = ReportUtils.getTags(context, this.tags);
+        String phone = ReportUtils.getPhone(context, this.phone);
+        (cookieManager = new CookieManager()).setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+        CookieHandler.setDefault(cookieManager);
+        this.context = context;
+        this.alias = alias;
+        this.tags = tags;
+        this.phone = phone;
     }
 
-    public static int a(String value) {
+    public static int groupOf(String value) {
         int type = -1;
-        if (!ao.a(value)) {
-            if (value.equalsIgnoreCase(af.z[83])) {
+        if (!StringUtils.isBlank(value)) {
+            if (value.equalsIgnoreCase(strings[83])) {
                 type = 2;
-            } else if (value.equalsIgnoreCase(af.z[84])) {
+            } else if (value.equalsIgnoreCase(strings[84])) {
                 type = 0;
-            } else if (value.equalsIgnoreCase(af.z[82])) {
+            } else if (value.equalsIgnoreCase(strings[82])) {
                 type = 1;
             }
         }
         return type;
     }
 
-    private ag a(final Context context, final String url, final int redirects, long retryDelay, final boolean followRedirects, final File file, final String fieldName) {
+    private HttpResponse request(final Context context, final String url, final int redirects, long retryDelay, final boolean followRedirects, final File file, final String fieldName) {
         ac.a();
-        new StringBuilder(af.z[18]).append(url).append(af.z[34]).append(file != null ? (Object) file.getAbsolutePath() : (Object) file).append(af.z[26]).append(fieldName).append(af.z[9]).append(file != null ? (Object) file.getName() : (Object) file).append(af.z[13]).append(followRedirects);
+        new StringBuilder(strings[18]).append(url).append(strings[34]).append(file != null ? (Object) file.getAbsolutePath() : (Object) file).append(strings[26]).append(fieldName).append(strings[9]).append(file != null ? (Object) file.getName() : (Object) file).append(strings[13]).append(followRedirects);
         ac.a();
         if (retryDelay < 200L || retryDelay > 60000L) {
             retryDelay = 2000L;
         }
         final String boundary = UUID.randomUUID().toString();
-        final String boundaryPrefix = af.z[8];
-        final String lineEnd = af.z[17];
-        final String contentType = af.z[6];
+        final String boundaryPrefix = strings[8];
+        final String lineEnd = strings[17];
+        final String contentType = strings[6];
         InputStream inputStream = null;
         int responseCode = -1;
         Map<String, List<String>> headerFields = null;
         HttpURLConnection httpURLConnection = null;
-        if (af.j == null) {
-            af.j = new CookieManager();
+        if (cookieManager == null) {
+            cookieManager = new CookieManager();
         }
         int attempt = 0;
         while (true) {
             String body = null;
             boolean received = false;
             try {
-                httpURLConnection = s.a(context, url);
+                httpURLConnection = ConnectionUtil.open(context, url);
                 httpURLConnection.setConnectTimeout(30000);
                 httpURLConnection.setReadTimeout(30000);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setUseCaches(false);
-                httpURLConnection.setRequestMethod(af.z[36]);
-                httpURLConnection.setRequestProperty(af.z[23], af.z[32]);
-                httpURLConnection.addRequestProperty(af.z[7], af.z[38]);
+                httpURLConnection.setRequestMethod(strings[36]);
+                httpURLConnection.setRequestProperty(strings[23], strings[32]);
+                httpURLConnection.addRequestProperty(strings[7], strings[38]);
                 if (Integer.parseInt(Build.VERSION.SDK) < 8) {
-                    System.setProperty(af.z[19], af.z[24]);
+                    System.setProperty(strings[19], strings[24]);
                 }
-                if (af.j.getCookieStore().getCookies().size() > 0) {
-                    httpURLConnection.setRequestProperty(af.z[37], TextUtils.join("", af.j.getCookieStore().getCookies()));
+                if (cookieManager.getCookieStore().getCookies().size() > 0) {
+                    httpURLConnection.setRequestProperty(strings[37], TextUtils.join("", cookieManager.getCookieStore().getCookies()));
                 }
                 httpURLConnection.setInstanceFollowRedirects(followRedirects);
-                new StringBuilder(af.z[12]).append(file);
+                new StringBuilder(strings[12]).append(file);
                 ac.a();
                 if (file != null) {
                     // Sends the file as a multipart body
-                    httpURLConnection.setRequestProperty(af.z[39], contentType + af.z[16] + boundary);
+                    httpURLConnection.setRequestProperty(strings[39], contentType + strings[16] + boundary);
                     final OutputStream outputStream = httpURLConnection.getOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
-                    dataOutputStream.write(new StringBuffer().append(boundaryPrefix).append(boundary).append(lineEnd).append(new StringBuilder(af.z[20]).append(fieldName).append(af.z[3]).append(file.getName()).append("").append(lineEnd).toString()).append(new StringBuilder(af.z[5]).append(lineEnd).toString()).append(lineEnd).toString().getBytes());
+                    dataOutputStream.write(new StringBuffer().append(boundaryPrefix).append(boundary).append(lineEnd).append(new StringBuilder(strings[20]).append(fieldName).append(strings[3]).append(file.getName()).append("").append(lineEnd).toString()).append(new StringBuilder(strings[5]).append(lineEnd).toString()).append(lineEnd).toString().getBytes());
                     try (FileInputStream inStream = new FileInputStream(file)) {
                         final byte[] array = new byte[1024];
                         int read;
@@ -663,22 +666,22 @@ public final class af extends Thread {
                     dataOutputStream.close();
                 }
                 responseCode = httpURLConnection.getResponseCode();
-                a(httpURLConnection.getHeaderFields());
-                new StringBuilder(af.z[40]).append(responseCode);
+                storeCookies(httpURLConnection.getHeaderFields());
+                new StringBuilder(strings[40]).append(responseCode);
                 ac.a();
                 if (responseCode == 302) {
-                    final String headerField = httpURLConnection.getHeaderField(af.z[10]);
-                    new StringBuilder(af.z[30]).append(headerField);
+                    final String headerField = httpURLConnection.getHeaderField(strings[10]);
+                    new StringBuilder(strings[30]).append(headerField);
                     ac.a();
                     if (redirects >= 0) {
-                        return this.a(context, headerField, redirects - 1, 0L, followRedirects, null, null);
+                        return this.request(context, headerField, redirects - 1, 0L, followRedirects, null, null);
                     }
                     return null;
                 }
                 if (responseCode == 200) {
                     inputStream = httpURLConnection.getInputStream();
                     headerFields = httpURLConnection.getHeaderFields();
-                    body = new String(an.a(inputStream), af.z[32]);
+                    body = new String(IOUtils.readAll(inputStream), strings[32]);
                 }
                 received = true;
             } catch (SSLPeerUnverifiedException unverified) {
@@ -686,7 +689,7 @@ public final class af extends Thread {
             } catch (Exception ex) {
                 ac.g();
             } catch (AssertionError assertionError) {
-                new StringBuilder(af.z[11]).append(assertionError.toString());
+                new StringBuilder(strings[11]).append(assertionError.toString());
                 ac.e();
             } finally {
                 if (inputStream != null) {
@@ -705,53 +708,53 @@ public final class af extends Thread {
                     if (body == null) {
                         try {
                             ac.g();
-                            body = af.z[29];
+                            body = strings[29];
                         } catch (Exception ex) {
                             ac.f();
-                            body = af.z[29];
+                            body = strings[29];
                         }
                     }
                 } else if (responseCode >= 400 && responseCode < 500) {
                     if (400 == responseCode) {
-                        new StringBuilder(af.z[28]).append(url);
+                        new StringBuilder(strings[28]).append(url);
                         ac.b();
-                        body = af.z[25];
+                        body = strings[25];
                     } else if (401 == responseCode) {
-                        new StringBuilder(af.z[35]).append(url);
+                        new StringBuilder(strings[35]).append(url);
                         ac.b();
-                        body = af.z[29];
+                        body = strings[29];
                     } else if (404 == responseCode) {
-                        new StringBuilder(af.z[27]).append(url);
+                        new StringBuilder(strings[27]).append(url);
                         ac.b();
-                        body = af.z[29];
+                        body = strings[29];
                     } else if (406 == responseCode) {
-                        new StringBuilder(af.z[33]).append(url);
+                        new StringBuilder(strings[33]).append(url);
                         ac.b();
-                        body = af.z[29];
+                        body = strings[29];
                     } else if (408 == responseCode) {
-                        new StringBuilder(af.z[4]).append(url);
+                        new StringBuilder(strings[4]).append(url);
                         ac.b();
-                        body = af.z[29];
+                        body = strings[29];
                     } else if (409 == responseCode) {
-                        new StringBuilder(af.z[14]).append(url);
+                        new StringBuilder(strings[14]).append(url);
                         ac.b();
-                        body = af.z[29];
+                        body = strings[29];
                     } else {
                         body = null;
                     }
                 } else if (responseCode >= 500 && responseCode < 600) {
-                    new StringBuilder(af.z[21]).append(responseCode).append(af.z[22]).append(url);
+                    new StringBuilder(strings[21]).append(responseCode).append(strings[22]).append(url);
                     ac.b();
-                    body = af.z[29];
+                    body = strings[29];
                 } else {
-                    new StringBuilder(af.z[15]).append(responseCode).append(af.z[22]).append(url);
+                    new StringBuilder(strings[15]).append(responseCode).append(strings[22]).append(url);
                     ac.b();
-                    body = af.z[29];
+                    body = strings[29];
                 }
-                return new ag(responseCode, headerFields, body);
+                return new HttpResponse(responseCode, headerFields, body);
             }
             // Retries only while the network is usable and the resource exists
-            if (responseCode == 404 || responseCode != 200 && !b.b(context)) {
+            if (responseCode == 404 || responseCode != 200 && !ReportUtils.isConnected(context)) {
                 return null;
             }
             if (attempt >= 3) {
@@ -763,21 +766,21 @@ public final class af extends Thread {
             } catch (InterruptedException ex) {
             }
         }
-        return new ag(-1, headerFields, af.z[31]);
+        return new HttpResponse(-1, headerFields, strings[31]);
     }
 
-    private String a(int type) {
-        this.i = cn.jpush.android.a_2.d(this.g, type);
-        new StringBuilder(af.z[62]).append(this.i);
+    private String loadServerAddress(int type) {
+        this.serverAddress = PushSettings.getServerAddress(this.context, type);
+        new StringBuilder(strings[62]).append(this.serverAddress);
         ac.a();
-        return this.i;
+        return this.serverAddress;
     }
 
-    private String a(final String query, final ag response) {
-        return a(this.g, response) ? this.d(query) : null;
+    private String uploadResponse(final String query, final HttpResponse response) {
+        return saveResponse(this.context, response) ? this.upload(query) : null;
     }
 
-    private String a(final TreeMap<String, String> treeMap) {
+    private String sign(final TreeMap<String, String> treeMap) {
         if (treeMap.size() == 0) {
             ac.d();
             return null;
@@ -787,102 +790,102 @@ public final class af extends Thread {
         while (iterator.hasNext()) {
             sb.append(iterator.next().getValue());
         }
-        final String key = cn.jpush.android.a_2.l(this.g);
-        new StringBuilder(af.z[43]).append(key);
+        final String key = PushSettings.getSecret(this.context);
+        new StringBuilder(strings[43]).append(key);
         ac.a();
-        final String upperCase = b.a(sb.toString() + key).toUpperCase();
-        new StringBuilder(af.z[42]).append(sb);
+        final String upperCase = ReportUtils.md5(sb.toString() + key).toUpperCase();
+        new StringBuilder(strings[42]).append(sb);
         ac.a();
-        new StringBuilder(af.z[41]).append(upperCase);
+        new StringBuilder(strings[41]).append(upperCase);
         ac.a();
         return upperCase;
     }
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         ac.a();
-        if (af.c.get() >= 2) {
+        if (running.get() >= 2) {
             ac.a();
             return;
         }
-        af.a.execute(new af(context));
+        executor.execute(new ReportThread(context));
     }
 
-    private static void a(final Map<String, List<String>> map) {
-        final List<String> list = map.get(af.z[0]);
+    private static void storeCookies(final Map<String, List<String>> map) {
+        final List<String> list = map.get(strings[0]);
         if (list == null) {
             return;
         }
         for (final String cookie : list) {
-            af.j.getCookieStore().add(null, (HttpCookie) HttpCookie.parse(cookie).get(0));
+            cookieManager.getCookieStore().add(null, (HttpCookie) HttpCookie.parse(cookie).get(0));
         }
     }
 
-    private static boolean a(final Context context, final ag response) {
+    private static boolean saveResponse(final Context context, final HttpResponse response) {
         if (context == null) {
             ac.d();
             return false;
         }
         if (response != null) {
             try {
-                new StringBuilder(af.z[91]).append(response);
+                new StringBuilder(strings[91]).append(response);
                 ac.a();
             } catch (Exception ex) {
                 ac.h();
             }
         }
-        final String fileName = af.z[52];
+        final String fileName = strings[52];
         final StringBuilder sb = new StringBuilder("");
-        if (response.c != null && response.c.size() > 0) {
-            for (final Map.Entry<String, List<String>> entry : response.c.entrySet()) {
+        if (response.headers != null && response.headers.size() > 0) {
+            for (final Map.Entry<String, List<String>> entry : response.headers.entrySet()) {
                 if (entry.getKey() != null) {
-                    sb.append(entry.getKey()).append(af.z[88]);
+                    sb.append(entry.getKey()).append(strings[88]);
                 }
                 final Iterator<String> iterator2 = entry.getValue().iterator();
                 if (iterator2.hasNext()) {
                     sb.append(iterator2.next());
                     while (iterator2.hasNext()) {
-                        sb.append(af.z[97]).append(iterator2.next());
+                        sb.append(strings[97]).append(iterator2.next());
                     }
                 }
                 sb.append("\n");
             }
         }
-        sb.append(af.z[93]);
-        if (!TextUtils.isEmpty(response.b)) {
-            sb.append(response.b);
+        sb.append(strings[93]);
+        if (!TextUtils.isEmpty(response.body)) {
+            sb.append(response.body);
         }
         FileOutputStream openFileOutput = null;
         try {
             context.deleteFile(fileName);
             openFileOutput = context.openFileOutput(fileName, 0);
-            openFileOutput.write(sb.toString().getBytes(af.z[32]));
+            openFileOutput.write(sb.toString().getBytes(strings[32]));
         } catch (FileNotFoundException ex2) {
-            new StringBuilder(af.z[94]).append(fileName).append(af.z[87]).append(ex2.getMessage());
+            new StringBuilder(strings[94]).append(fileName).append(strings[87]).append(ex2.getMessage());
             ac.b();
             return false;
         } catch (UnsupportedEncodingException ex3) {
-            new StringBuilder(af.z[89]).append(fileName).append(af.z[92]).append(ex3.getMessage());
+            new StringBuilder(strings[89]).append(fileName).append(strings[92]).append(ex3.getMessage());
             ac.b();
             return false;
         } catch (IOException ex4) {
-            new StringBuilder(af.z[90]).append(fileName).append(af.z[92]).append(ex4.getMessage());
+            new StringBuilder(strings[90]).append(fileName).append(strings[92]).append(ex4.getMessage());
             ac.b();
             return false;
         } catch (NullPointerException ex5) {
-            new StringBuilder(af.z[96]).append(fileName).append(af.z[95]).append(ex5.getMessage());
+            new StringBuilder(strings[96]).append(fileName).append(strings[95]).append(ex5.getMessage());
             ac.b();
             return false;
         } finally {
-            ah.a(openFileOutput);
+            IOUtils.closeQuietly(openFileOutput);
         }
         // Packs the written response file into the upload archive
         try {
-            final String archiveName = af.z[47];
+            final String archiveName = strings[47];
             context.deleteFile(archiveName);
             final String filesDir = context.getFilesDir() + File.separator;
             final List<File> list = new ArrayList<>();
-            list.add(new File(filesDir + af.z[52]));
-            r.a(list, new File(filesDir + archiveName));
+            list.add(new File(filesDir + strings[52]));
+            ZipUtils.zip(list, new File(filesDir + archiveName));
             return true;
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -890,71 +893,71 @@ public final class af extends Thread {
         }
     }
 
-    private boolean a(final String alias, final String tags, final String phone) {
-        new StringBuilder(af.z[56]).append(alias).append(af.z[51]).append(tags).append(af.z[45]).append(phone);
+    private boolean report(final String alias, final String tags, final String phone) {
+        new StringBuilder(strings[56]).append(alias).append(strings[51]).append(tags).append(strings[45]).append(phone);
         ac.a();
         final TreeMap<String, String> treeMap = new TreeMap<String, String>();
-        if (!ao.a(alias)) {
-            treeMap.put(af.z[57], alias);
+        if (!StringUtils.isBlank(alias)) {
+            treeMap.put(strings[57], alias);
         }
-        if (!ao.a(tags)) {
-            treeMap.put(af.z[59], tags);
+        if (!StringUtils.isBlank(tags)) {
+            treeMap.put(strings[59], tags);
         }
-        if (!ao.a(phone)) {
-            treeMap.put(af.z[48], phone);
+        if (!StringUtils.isBlank(phone)) {
+            treeMap.put(strings[48], phone);
         }
-        treeMap.put(af.z[60], cn.jpush.android.a_2.j(this.g));
-        treeMap.put(af.z[44], cn.jpush.android.a_2.k(this.g));
-        treeMap.put(af.z[53], m.b());
-        treeMap.put(af.z[54], this.a(treeMap));
+        treeMap.put(strings[60], PushSettings.getAppKey(this.context));
+        treeMap.put(strings[44], PushSettings.getUid(this.context));
+        treeMap.put(strings[53], TimeUtils.currentSeconds());
+        treeMap.put(strings[54], this.sign(treeMap));
         String query = "";
         for (final Map.Entry<String, String> entry : treeMap.entrySet()) {
             try {
-                query = query + "" + entry.getKey() + "" + URLEncoder.encode(entry.getValue(), af.z[32]);
+                query = query + "" + entry.getKey() + "" + URLEncoder.encode(entry.getValue(), strings[32]);
             } catch (UnsupportedEncodingException ex) {
                 ex.printStackTrace();
             }
         }
-        new StringBuilder(af.z[50]).append(query);
+        new StringBuilder(strings[50]).append(query);
         ac.a();
         boolean result = false;
-        ag request;
+        HttpResponse request;
         try {
-            request = this.a(this.g, this.i + af.z[61] + query, 10, 30000L, false, null, null);
+            request = this.request(this.context, this.serverAddress + strings[61] + query, 10, 30000L, false, null, null);
         } catch (Throwable t) {
             return result;
         }
         if (request == null) {
             return result;
         }
-        new StringBuilder(af.z[55]).append(request.a).append(af.z[46]).append(request.b);
+        new StringBuilder(strings[55]).append(request.code).append(strings[46]).append(request.body);
         ac.a();
-        if (request.a != 200) {
+        if (request.code != 200) {
             result = false;
         } else {
             String ip;
-            final JSONObject parseJson = c(request.b);
+            final JSONObject parseJson = toJson(request.body);
             if (parseJson != null) {
-                if (parseJson.optInt(af.z[58], -1) != 200) {
+                if (parseJson.optInt(strings[58], -1) != 200) {
                     return false;
                 }
-                ip = this.b(parseJson.optString(af.z[49]));
-            } else if (request.c == null && TextUtils.isEmpty(request.b)) {
+                ip = this.decryptAddress(parseJson.optString(strings[49]));
+            } else if (request.headers == null && TextUtils.isEmpty(request.body)) {
                 ip = null;
             } else {
-                synchronized (af.b_3) {
-                    this.h = 0;
+                synchronized (lock) {
+                    this.uploadAttempts = 0;
                     ip = null;
                     try {
-                        ip = this.a(query, request);
+                        ip = this.uploadResponse(query, request);
                     } catch (Throwable t) {
                     }
-                    this.g.deleteFile(af.z[52]);
-                    this.g.deleteFile(af.z[47]);
+                    this.context.deleteFile(strings[52]);
+                    this.context.deleteFile(strings[47]);
                 }
             }
             if (!TextUtils.isEmpty(ip)) {
-                this.e(ip);
+                this.saveAddress(ip);
                 result = true;
             } else {
                 result = false;
@@ -963,28 +966,28 @@ public final class af extends Thread {
         return result;
     }
 
-    public static String b(final Context context) {
+    public static String digest(final Context context) {
         if (context == null) {
             ac.d();
             return "";
         }
-        final String alias = b.j(context, "");
-        final String tags = b.i(context, "");
-        final String phone = b.k(context, "");
-        final String digest = b.a(alias + tags + phone);
-        new StringBuilder(af.z[74]).append(digest);
+        final String alias = ReportUtils.getAlias(context, "");
+        final String tags = ReportUtils.getTags(context, "");
+        final String phone = ReportUtils.getPhone(context, "");
+        final String digest = ReportUtils.md5(alias + tags + phone);
+        new StringBuilder(strings[74]).append(digest);
         ac.a();
         return digest;
     }
 
-    private String b(final String value) {
+    private String decryptAddress(final String value) {
         String ip = null;
-        final String decrypted = this.f(value);
-        new StringBuilder(af.z[2]).append(decrypted);
+        final String decrypted = this.decrypt(value);
+        new StringBuilder(strings[2]).append(decrypted);
         ac.a();
-        if (ao.a(decrypted)) {
+        if (StringUtils.isBlank(decrypted)) {
             ac.d();
-        } else if (!ae.f.matcher(decrypted).matches()) {
+        } else if (!AddressPatterns.IPV4.matcher(decrypted).matches()) {
             ac.d();
         } else {
             ip = decrypted;
@@ -992,7 +995,7 @@ public final class af extends Thread {
         return ip;
     }
 
-    private static JSONObject c(final String value) {
+    private static JSONObject toJson(final String value) {
         try {
             return new JSONObject(value);
         } catch (JSONException ex) {
@@ -1004,38 +1007,38 @@ public final class af extends Thread {
         }
     }
 
-    private String d(final String query) {
+    private String upload(final String query) {
         String ip = null;
-        new StringBuilder(af.z[85]).append(query);
+        new StringBuilder(strings[85]).append(query);
         ac.b();
         if (TextUtils.isEmpty(query)) {
             ac.d();
         } else {
-            ag request;
+            HttpResponse request;
             try {
-                request = this.a(this.g, this.i + af.z[61] + query, 10, 30000L, false, new File(this.g.getFilesDir() + File.separator + af.z[47]), af.z[86]);
+                request = this.request(this.context, this.serverAddress + strings[61] + query, 10, 30000L, false, new File(this.context.getFilesDir() + File.separator + strings[47]), strings[86]);
             } catch (Throwable t) {
                 return ip;
             }
             if (request == null) {
                 return ip;
             }
-            new StringBuilder(af.z[55]).append(request.a).append(af.z[46]).append(request.b);
+            new StringBuilder(strings[55]).append(request.code).append(strings[46]).append(request.body);
             ac.a();
-            if (request.a == 200) {
-                final JSONObject parseJson = c(request.b);
+            if (request.code == 200) {
+                final JSONObject parseJson = toJson(request.body);
                 if (parseJson != null) {
-                    if (parseJson.optInt(af.z[58], -1) == 200) {
-                        ip = this.b(parseJson.optString(af.z[49]));
+                    if (parseJson.optInt(strings[58], -1) == 200) {
+                        ip = this.decryptAddress(parseJson.optString(strings[49]));
                     }
                 } else {
-                    if (request.c != null || !TextUtils.isEmpty(request.b)) {
-                        if (this.h > 4) {
+                    if (request.headers != null || !TextUtils.isEmpty(request.body)) {
+                        if (this.uploadAttempts > 4) {
                             return ip;
                         }
-                        ++this.h;
+                        ++this.uploadAttempts;
                         try {
-                            return this.a(query, request);
+                            return this.uploadResponse(query, request);
                         } catch (Throwable t2) {
                         }
                     }
@@ -1046,50 +1049,50 @@ public final class af extends Thread {
         return ip;
     }
 
-    private void e(final String str) {
-        new StringBuilder(af.z[80]).append(str);
+    private void saveAddress(final String str) {
+        new StringBuilder(strings[80]).append(str);
         ac.a();
-        cn.jpush.android.a_2.i(this.g, str);
+        PushSettings.saveServerAddress(this.context, str);
         try {
             final JSONObject jsonObject = new JSONObject();
-            jsonObject.put(af.z[49], str);
-            if (!ao.a(this.d)) {
-                jsonObject.put(af.z[57], this.d);
+            jsonObject.put(strings[49], str);
+            if (!StringUtils.isBlank(this.alias)) {
+                jsonObject.put(strings[57], this.alias);
             }
-            if (!ao.a(this.f)) {
-                jsonObject.put(af.z[48], this.f);
+            if (!StringUtils.isBlank(this.phone)) {
+                jsonObject.put(strings[48], this.phone);
             }
-            if (!ao.a(this.e)) {
-                jsonObject.put(af.z[59], this.e);
+            if (!StringUtils.isBlank(this.tags)) {
+                jsonObject.put(strings[59], this.tags);
             }
             String content = jsonObject.toString();
             try {
-                content = cn.jpush.android.a_2.o(content);
+                content = PushSettings.encrypt(content);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (!ao.a(content)) {
+            if (!StringUtils.isBlank(content)) {
                 final JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put(af.z[76], content);
-                jsonObject2.put(af.z[77], cn.jpush.android.a_2.m());
-                jsonObject2.put(af.z[75], af.z[78]);
-                new StringBuilder(af.z[81]).append(content);
+                jsonObject2.put(strings[76], content);
+                jsonObject2.put(strings[77], PushSettings.currentSeconds());
+                jsonObject2.put(strings[75], strings[78]);
+                new StringBuilder(strings[81]).append(content);
                 ac.a();
-                new StringBuilder(af.z[79]).append(jsonObject2.toString());
+                new StringBuilder(strings[79]).append(jsonObject2.toString());
                 ac.a();
-                cn.jpush.android.helpers.k.a(this.g, jsonObject2);
-                cn.jpush.android.a_2.d(this.g, false);
+                ReportHelper.send(this.context, jsonObject2);
+                PushSettings.setReportPending(this.context, false);
             }
         } catch (JSONException ex2) {
             ac.i();
         }
     }
 
-    private String f(final String value) {
+    private String decrypt(final String value) {
         try {
-            return cn.jpush.android.a_2.a(value, cn.jpush.android.a_2.l(this.g).substring(0, 16));
+            return PushSettings.decrypt(value, PushSettings.getSecret(this.context).substring(0, 16));
         } catch (Exception ex) {
-            new StringBuilder(af.z[1]).append(ex.getMessage());
+            new StringBuilder(strings[1]).append(ex.getMessage());
             ac.d();
             return null;
         }
@@ -1097,24 +1100,24 @@ public final class af extends Thread {
 
     @Override
     public final void run() {
-        af.c.incrementAndGet();
+        running.incrementAndGet();
         try {
-            if (ao.a(this.d) && ao.a(this.e) && ao.a(this.f)) {
+            if (StringUtils.isBlank(this.alias) && StringUtils.isBlank(this.tags) && StringUtils.isBlank(this.phone)) {
                 ac.d();
                 return;
             }
-            final String savedIp = cn.jpush.android.a_2.m(this.g);
-            if (ao.a(savedIp)) {
-                cn.jpush.android.a_2.K();
-                final String phone = this.f;
+            final String savedIp = PushSettings.getSavedServerAddress(this.context);
+            if (StringUtils.isBlank(savedIp)) {
+                PushSettings.clearServerAddresses();
+                final String phone = this.phone;
                 int type;
                 // Picks the server group by the number's prefix
-                if (!ao.a(phone)) {
-                    if (phone.startsWith(af.z[67]) || phone.startsWith(af.z[73]) || phone.startsWith(af.z[64]) || phone.startsWith(af.z[72])) {
+                if (!StringUtils.isBlank(phone)) {
+                    if (phone.startsWith(strings[67]) || phone.startsWith(strings[73]) || phone.startsWith(strings[64]) || phone.startsWith(strings[72])) {
                         type = 0;
-                    } else if (phone.startsWith(af.z[65]) || phone.startsWith(af.z[71]) || phone.startsWith(af.z[66])) {
+                    } else if (phone.startsWith(strings[65]) || phone.startsWith(strings[71]) || phone.startsWith(strings[66])) {
                         type = 1;
-                    } else if (phone.startsWith(af.z[70]) || phone.startsWith(af.z[69]) || phone.startsWith(af.z[63])) {
+                    } else if (phone.startsWith(strings[70]) || phone.startsWith(strings[69]) || phone.startsWith(strings[63])) {
                         type = 2;
                     } else {
                         type = -1;
@@ -1122,35 +1125,35 @@ public final class af extends Thread {
                 } else {
                     type = -1;
                 }
-                new StringBuilder(af.z[68]).append(type);
+                new StringBuilder(strings[68]).append(type);
                 ac.a();
                 if (type == -1) {
                     String lastIp = "";
                     for (int index = 0; index < 3; ++index) {
-                        this.a(index);
-                        new StringBuilder(af.z[68]).append(index);
+                        this.loadServerAddress(index);
+                        new StringBuilder(strings[68]).append(index);
                         ac.a();
-                        if (ao.a(this.i) || lastIp.equals(this.i)) {
+                        if (StringUtils.isBlank(this.serverAddress) || lastIp.equals(this.serverAddress)) {
                             ac.a();
                         } else {
-                            lastIp = this.i;
-                            if (this.a(this.d, this.e, this.f)) {
+                            lastIp = this.serverAddress;
+                            if (this.report(this.alias, this.tags, this.phone)) {
                                 break;
                             }
                         }
                     }
                 } else {
-                    this.a(type);
-                    if (!ao.a(this.i)) {
-                        this.a(this.d, this.e, this.f);
+                    this.loadServerAddress(type);
+                    if (!StringUtils.isBlank(this.serverAddress)) {
+                        this.report(this.alias, this.tags, this.phone);
                     }
                 }
             } else {
-                this.e(savedIp);
+                this.saveAddress(savedIp);
             }
         } catch (Exception ex) {
         } finally {
-            af.c.decrementAndGet();
+            running.decrementAndGet();
         }
     }
 }

@@ -10,10 +10,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Zip archives. */
-public final class r {
+public final class ZipUtils {
 
     /** Writes {@code files} into the zip archive {@code zip}, each under its own name. */
-    public static void a(List<File> files, File zip) throws IOException {
+    public static void zip(List<File> files, File zip) throws IOException {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             byte[] buffer = new byte[4096];
             for (File file : files) {
