@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import com.hb.a51hongbao.R;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.FileCallback;
 
 import java.io.File;
 
 import okhttp3.Response;
 import okhttp3.Call;
 
-class DefaultActivity$4$1 extends d {
+class DefaultActivity$4$1 extends FileCallback {
 	final DefaultActivity$4 this$1;
 
 	DefaultActivity$4$1(DefaultActivity$4 listener) {

@@ -11,8 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hb.a51hongbao.R;
-import com.lzy.okgo.b_2;
-import com.lzy.okgo.f.f;
+import com.lzy.okgo.OkGo;
 
 class DefaultActivity$4 implements DialogInterface.OnClickListener {
 	final DefaultActivity this$0;
@@ -47,6 +46,6 @@ class DefaultActivity$4 implements DialogInterface.OnClickListener {
 		this.this$0.builder = (new NotificationCompat.Builder(this.this$0.getBaseContext())).setProgress(100, 0, false).setAutoCancel(false).setContentText("").setSmallIcon(R.mipmap.ic_launcher).setContentInfo("下载中").setContentTitle("正在下载:0%");
 		this.this$0.nf = this.this$0.builder.build();
 		this.this$0.nm.notify(0, this.this$0.nf);
-		((f)b_2.a(this.val$url).a(this)).b(new DefaultActivity$4$1(this));
+		OkGo.get(this.val$url).tag(this).execute(new DefaultActivity$4$1(this));
 	}
 }

@@ -29,8 +29,7 @@ import android.widget.Toast;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.hb.a51hongbao.PostCallback;
 import com.hb.a51hongbao.R;
-import com.lzy.okgo.b_2;
-import com.lzy.okgo.f.f;
+import com.lzy.okgo.OkGo;
 import com.lzy.okserver.download.DownloadManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -115,7 +114,7 @@ public class DefaultActivity extends AppCompatActivity {
         checkNetTimeout(15);
         pageisLoading();
         webView.loadUrl(HOME_URL);
-        ((f) b_2.a(UPDATE_URL).a(this)).b(new UpdateCheckCallback(this));
+        OkGo.get(UPDATE_URL).tag(this).execute(new UpdateCheckCallback(this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.hb.a51hongbao.ui.index;
 
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.StringCallback;
 
 import okhttp3.Response;
 import okhttp3.Call;
@@ -8,7 +8,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UpdateCheckCallback extends e {
+class UpdateCheckCallback extends StringCallback {
     final DefaultActivity activity;
     UpdateCheckCallback(DefaultActivity activity){
         this.activity = activity;

@@ -1,13 +1,13 @@
 // Stand-in for the okgo HTTP helper's string callback: onSuccess(String, Call, Response).
-package com.lzy.okgo.b;
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-public abstract class e extends a<String> {
-    public e() {
+public abstract class StringCallback extends AbsCallback<String> {
+    public StringCallback() {
     }
 
     @Override

@@ -1,13 +1,13 @@
 // Stand-in for the okgo HTTP helper's callback base: onSuccess, plus onError and
 // downloadProgress, which do nothing unless overridden.
-package com.lzy.okgo.b;
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-public abstract class a<T> {
+public abstract class AbsCallback<T> {
     /** Called on the main thread with the converted body. */
     public abstract void onSuccess(T t, Call call, Response response);
 

@@ -1,11 +1,11 @@
 // Stand-in for the okgo HTTP helper's GET request: tagged, then run asynchronously on OkHttp
 // with the answer delivered on the Android main thread.
-package com.lzy.okgo.f;
+package com.lzy.okgo.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lzy.okgo.b.a;
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.IOException;
 
@@ -15,18 +15,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class f {
+public class GetRequest {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final String url;
     private Object tag;
 
-    public f(String url) {
+    public GetRequest(String url) {
         this.url = url;
     }
 
     /** Tags the request (e.g. with its caller) and returns it. */
-    public f a(Object tag) {
+    public GetRequest tag(Object tag) {
         this.tag = tag;
         return this;
     }
@@ -35,7 +35,7 @@ public class f {
      * Runs the request on the shared client. The callback converts the body on the worker thread;
      * onSuccess, onError (non-2xx answer, IOException or failed conversion) run on the main thread.
      */
-    public <T> void b(final a<T> callback) {
+    public <T> void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(url).tag(tag).build();
         CLIENT.newCall(request).enqueue(new Callback() {

@@ -1,6 +1,6 @@
 // Stand-in for the okgo HTTP helper's file callback: saves the body in the external download
 // folder under the URL's last path segment, reports downloadProgress, then onSuccess(File, ...).
-package com.lzy.okgo.b;
+package com.lzy.okgo.callback;
 
 import android.os.Environment;
 import android.os.Handler;
@@ -16,10 +16,10 @@ import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class d extends a<File> {
+public abstract class FileCallback extends AbsCallback<File> {
     private static final long REPORT_EVERY_MS = 100;
 
-    public d() {
+    public FileCallback() {
     }
 
     @Override
