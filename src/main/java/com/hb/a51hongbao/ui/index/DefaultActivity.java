@@ -105,7 +105,7 @@ public class DefaultActivity extends AppCompatActivity {
         idTextView = (TextView) findViewById(R.id.id_text);
         erweimaImageView = (ImageView) findViewById(R.id.erweima);
         logoImageView = (ImageView) findViewById(R.id.logo);
-        findViewById(R.id.reload).setOnClickListener(new DefaultActivity$7(this));
+        findViewById(R.id.reload).setOnClickListener(new ReloadButtonListener(this));
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsInteration(this), "android");
@@ -176,9 +176,9 @@ public class DefaultActivity extends AppCompatActivity {
 
     void showDialog(String des, String forcedUpgrade, String url) {
         AlertDialog.Builder update = new AlertDialog.Builder(this).setTitle("版本更新").setMessage(des)
-                .setCancelable(false).setPositiveButton("立即更新", new DefaultActivity$4(this, forcedUpgrade, url));
+                .setCancelable(false).setPositiveButton("立即更新", new UpdateNowListener(this, forcedUpgrade, url));
         if (!forcedUpgrade.equals("1")) {
-            update.setNegativeButton("以后再说", new DefaultActivity$5(this));
+            update.setNegativeButton("以后再说", new UpdateLaterListener(this));
         }
         update.show();
     }
@@ -322,7 +322,7 @@ public class DefaultActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void checkSelfTimeout() {
-            PostCallback.post(SELF_TIMEOUT_URL, this$0.taskForm(), new DefaultActivity$6(this$0));
+            PostCallback.post(SELF_TIMEOUT_URL, this$0.taskForm(), new SelfTimeoutCallback(this$0));
         }
 
         @JavascriptInterface
@@ -333,8 +333,8 @@ public class DefaultActivity extends AppCompatActivity {
         @JavascriptInterface
         public void reloadDialog(String msg, String reloadUrl) {
             this$0.runOnUiThread(() -> new AlertDialog.Builder(this$0).setMessage(msg)
-                    .setPositiveButton("重新加载", new DefaultActivity$8(this$0, reloadUrl))
-                    .setNegativeButton("取消", new DefaultActivity$9(this$0)).show());
+                    .setPositiveButton("重新加载", new ReloadUrlListener(this$0, reloadUrl))
+                    .setNegativeButton("取消", new ReloadCancelListener(this$0)).show());
         }
 
         @JavascriptInterface
@@ -346,28 +346,28 @@ public class DefaultActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void adWall() {
-            this$0.runOnUiThread(new DefaultActivity$JsInteration$1(this));
+            this$0.runOnUiThread(new AdWallRunnable(this));
         }
 
         @JavascriptInterface
         public void offerWall() {
-            this$0.runOnUiThread(new DefaultActivity$JsInteration$2(this));
+            this$0.runOnUiThread(new OfferWallRunnable(this));
         }
 
         @JavascriptInterface
         public void sharePage(String activityName, String contentUrl, String desription, String logoUrl) {
-            this$0.runOnUiThread(new DefaultActivity$JsInteration$3(this, activityName, contentUrl, desription, logoUrl));
+            this$0.runOnUiThread(new SharePageRunnable(this, activityName, contentUrl, desription, logoUrl));
         }
 
         @JavascriptInterface
         public void share(String jsonString) {
-            this$0.runOnUiThread(new DefaultActivity$JsInteration$4(this, jsonString));
+            this$0.runOnUiThread(new ShareDialogRunnable(this, jsonString));
         }
 
         @JavascriptInterface
         public void invite(String amountMoney, String moneyCount, String addChildMoneyCount, String addChildCount,
                 String uid, String file, String av) {
-            this$0.runOnUiThread(new DefaultActivity$JsInteration$5(this, amountMoney, moneyCount,
+            this$0.runOnUiThread(new InvitePosterRunnable(this, amountMoney, moneyCount,
                     addChildMoneyCount, addChildCount, uid, file, av));
         }
 

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import android.view.View;
 
-class DefaultActivity$7 implements View.OnClickListener {
+class ReloadButtonListener implements View.OnClickListener {
 	final DefaultActivity this$0;
 
-	DefaultActivity$7(DefaultActivity activity) {
+	ReloadButtonListener(DefaultActivity activity) {
 		this.this$0 = activity;
 	}
 

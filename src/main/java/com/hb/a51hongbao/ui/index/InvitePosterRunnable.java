@@ -2,7 +2,7 @@ package com.hb.a51hongbao.ui.index;
 
 import com.bumptech.glide.Glide;
 
-class DefaultActivity$JsInteration$5 implements Runnable {
+class InvitePosterRunnable implements Runnable {
 	final DefaultActivity.JsInteration this$1;
 	final String val$amountMoney;
 	final String val$moneyCount;
@@ -12,7 +12,7 @@ class DefaultActivity$JsInteration$5 implements Runnable {
 	final String val$file;
 	final String val$av;
 
-	DefaultActivity$JsInteration$5(DefaultActivity.JsInteration interation, String amountMoney, String moneyCount, String addChildMoneyCount, String addChildCount, String uid, String file, String av) {
+	InvitePosterRunnable(DefaultActivity.JsInteration interation, String amountMoney, String moneyCount, String addChildMoneyCount, String addChildCount, String uid, String file, String av) {
 		this.this$1 = interation;
 		this.val$amountMoney = amountMoney;
 		this.val$moneyCount = moneyCount;

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class DefaultActivity$9 implements DialogInterface.OnClickListener {
+class UpdateLaterListener implements DialogInterface.OnClickListener {
 	final DefaultActivity this$0;
 
-	DefaultActivity$9(DefaultActivity activity) {
+	UpdateLaterListener(DefaultActivity activity) {
 		this.this$0 = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import xa.qwe.xz.os.b;
 
-class DefaultActivity$JsInteration$1 implements Runnable {
+class AdWallRunnable implements Runnable {
 	final DefaultActivity.JsInteration this$1;
 
-	DefaultActivity$JsInteration$1(DefaultActivity.JsInteration interation) {
+	AdWallRunnable(DefaultActivity.JsInteration interation) {
 		this.this$1 = interation;
 	}
 

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class DefaultActivity$5 implements DialogInterface.OnClickListener {
+class ReloadCancelListener implements DialogInterface.OnClickListener {
 	final DefaultActivity this$0;
 
-	DefaultActivity$5(DefaultActivity activity) {
+	ReloadCancelListener(DefaultActivity activity) {
 		this.this$0 = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import cn.waps.AppConnect;
 
-class DefaultActivity$JsInteration$2 implements Runnable {
+class OfferWallRunnable implements Runnable {
 	final DefaultActivity.JsInteration this$1;
 
-	DefaultActivity$JsInteration$2(DefaultActivity.JsInteration interation) {
+	OfferWallRunnable(DefaultActivity.JsInteration interation) {
 		this.this$1 = interation;
 	}
 

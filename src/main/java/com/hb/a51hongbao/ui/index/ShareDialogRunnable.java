@@ -1,10 +1,10 @@
 package com.hb.a51hongbao.ui.index;
 
-class DefaultActivity$JsInteration$4 implements Runnable {
+class ShareDialogRunnable implements Runnable {
 	final DefaultActivity.JsInteration this$1;
 	final String val$jsonString;
 
-	DefaultActivity$JsInteration$4(DefaultActivity.JsInteration interation, String jsonString) {
+	ShareDialogRunnable(DefaultActivity.JsInteration interation, String jsonString) {
 		this.this$1 = interation;
 		this.val$jsonString = jsonString;
 	}

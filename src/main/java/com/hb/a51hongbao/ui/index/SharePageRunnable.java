@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.hb.a51hongbao.ui.share.TestActivity;
 
-class DefaultActivity$JsInteration$3 implements Runnable {
+class SharePageRunnable implements Runnable {
 	final DefaultActivity.JsInteration this$1;
 	final String val$activityName;
 	final String val$contentUrl;
 	final String val$desription;
 	final String val$logoUrl;
 
-	DefaultActivity$JsInteration$3(DefaultActivity.JsInteration interation, String activityName, String contentUrl, String desription, String logoUrl) {
+	SharePageRunnable(DefaultActivity.JsInteration interation, String activityName, String contentUrl, String desription, String logoUrl) {
 		this.this$1 = interation;
 		this.val$activityName = activityName;
 		this.val$contentUrl = contentUrl;

@@ -2,11 +2,11 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class DefaultActivity$8 implements DialogInterface.OnClickListener {
+class ReloadUrlListener implements DialogInterface.OnClickListener {
 	final DefaultActivity this$0;
 	final String val$reloadUrl;
 
-	DefaultActivity$8(DefaultActivity activity, String reloadUrl) {
+	ReloadUrlListener(DefaultActivity activity, String reloadUrl) {
 		this.this$0 = activity;
 		this.val$reloadUrl = reloadUrl;
 	}

@@ -13,10 +13,10 @@ import java.io.File;
 import okhttp3.Response;
 import okhttp3.Call;
 
-class DefaultActivity$4$1 extends FileCallback {
-	final DefaultActivity$4 this$1;
+class UpdateDownloadCallback extends FileCallback {
+	final UpdateNowListener this$1;
 
-	DefaultActivity$4$1(DefaultActivity$4 listener) {
+	UpdateDownloadCallback(UpdateNowListener listener) {
 		super();
 		this.this$1 = listener;
 	}

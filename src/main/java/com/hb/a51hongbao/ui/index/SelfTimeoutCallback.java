@@ -9,10 +9,10 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-class DefaultActivity$6 implements PostCallback {
+class SelfTimeoutCallback implements PostCallback {
 	final DefaultActivity this$0;
 
-	DefaultActivity$6(DefaultActivity activity) {
+	SelfTimeoutCallback(DefaultActivity activity) {
 		this.this$0 = activity;
 	}
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.hb.a51hongbao.R;
 import com.lzy.okgo.OkGo;
 
-class DefaultActivity$4 implements DialogInterface.OnClickListener {
+class UpdateNowListener implements DialogInterface.OnClickListener {
 	final DefaultActivity this$0;
 	final String val$type;
 	final String val$url;
 
-	DefaultActivity$4(DefaultActivity activity, String type, String url) {
+	UpdateNowListener(DefaultActivity activity, String type, String url) {
 		this.this$0 = activity;
 		this.val$type = type;
 		this.val$url = url;
@@ -46,6 +46,6 @@ class DefaultActivity$4 implements DialogInterface.OnClickListener {
 		this.this$0.builder = (new NotificationCompat.Builder(this.this$0.getBaseContext())).setProgress(100, 0, false).setAutoCancel(false).setContentText("").setSmallIcon(R.mipmap.ic_launcher).setContentInfo("下载中").setContentTitle("正在下载:0%");
 		this.this$0.nf = this.this$0.builder.build();
 		this.this$0.nm.notify(0, this.this$0.nf);
-		OkGo.get(this.val$url).tag(this).execute(new DefaultActivity$4$1(this));
+		OkGo.get(this.val$url).tag(this).execute(new UpdateDownloadCallback(this));
 	}
 }
