@@ -73,12 +73,12 @@ public class MainActivity extends AppCompatActivity {
     titleLabel = (TextView) findViewById(R.id.titleLabel);
     donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
     loading = findViewById(R.id.loading);
-    findViewById(R.id.reload).setOnClickListener(new MainActivity$4(this));
+    findViewById(R.id.reload).setOnClickListener(new MainReloadButtonListener(this));
     webView = (WebView) findViewById(R.id.webView);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.addJavascriptInterface(new JsInteration(this), "android");
-    webView.setWebViewClient(new MainActivity$8(this));
-    webView.setWebChromeClient(new MainActivity$9(this));
+    webView.setWebViewClient(new MainWebViewClient(this));
+    webView.setWebChromeClient(new MainChromeClient(this));
     checkNetTimeout(15);
     pageisLoading();
     webView.loadUrl(HOME_URL);
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
       isExit = true;
       Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
       exitTimer = new Timer();
-      exitTimer.schedule(new MainActivity$7(this), 2000);
+      exitTimer.schedule(new MainExitResetTask(this), 2000);
     } else {
       finish();
     }
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
   void checkNetTimeout(int seconds) {
     cancelcheckNetTimeout();
     netTimer = new Timer();
-    netTimer.schedule(new MainActivity$1(this), seconds * 1000L);
+    netTimer.schedule(new MainNetTimeoutTask(this), seconds * 1000L);
   }
 
   void cancelcheckNetTimeout() {
@@ -128,30 +128,30 @@ public class MainActivity extends AppCompatActivity {
   }
 
   void openToast(String msg) {
-    new Thread(new MainActivity$19(this, msg)).start();
+    new Thread(new MainToastRunnable(this, msg)).start();
   }
 
   void dialog(String msg) {
     new AlertDialog.Builder(this).setMessage(msg)
-        .setPositiveButton("确定", new MainActivity$10(this)).show();
+        .setPositiveButton("确定", new MainNoopDialogListener(this)).show();
   }
 
   void backDialog(String msg) {
     new AlertDialog.Builder(this).setMessage(msg).setCancelable(false)
-        .setPositiveButton("确定", new MainActivity$11(this)).show();
+        .setPositiveButton("确定", new MainReloadListener(this)).show();
   }
 
   void addJS(String js) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      runOnUiThread(new MainActivity$15(this, js));
+      runOnUiThread(new MainEvaluateJsRunnable(this, js));
     } else {
-      runOnUiThread(new MainActivity$16(this, js));
+      runOnUiThread(new MainLoadJsRunnable(this, js));
     }
   }
 
   void postUrl(String url) {
     isPosting = true;
-    PostCallback.post(url, taskForm(), new MainActivity$17(this));
+    PostCallback.post(url, taskForm(), new MainInitialTimeCallback(this));
   }
 
   Map<String, String> taskForm() {
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
       JSONObject share = new JSONObject(json);
       new ShareAction(this).setPlatform(media).withTitle(share.optString("title"))
           .withText(share.optString("content")).withTargetUrl(share.optString("url"))
-          .setCallback(new MainActivity$22(this)).share();
+          .setCallback(new MainShareListener(this)).share();
     } catch (JSONException e) {
       openToast("分享失败啦");
     }
@@ -213,18 +213,18 @@ public class MainActivity extends AppCompatActivity {
           activity.timer.cancel();
         }
         activity.timer = new Timer();
-        activity.timer.schedule(new MainActivity$2(activity, Long.parseLong(time)), 1000, 1000);
+        activity.timer.schedule(new MainCountdownTask(activity, Long.parseLong(time)), 1000, 1000);
       });
     }
 
     @JavascriptInterface
     public void checkTimeout() {
-      PostCallback.post(TIMEOUT_URL, activity.taskForm(), new MainActivity$18(activity));
+      PostCallback.post(TIMEOUT_URL, activity.taskForm(), new MainTimeoutCallback(activity));
     }
 
     @JavascriptInterface
     public void checkSelfTimeout() {
-      PostCallback.post(SELF_TIMEOUT_URL, activity.taskForm(), new MainActivity$3(activity));
+      PostCallback.post(SELF_TIMEOUT_URL, activity.taskForm(), new MainSelfTimeoutCallback(activity));
     }
 
     @JavascriptInterface
@@ -235,32 +235,32 @@ public class MainActivity extends AppCompatActivity {
     @JavascriptInterface
     public void reloadDialog(String msg, String reloadUrl) {
       activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setMessage(msg)
-          .setPositiveButton("重新加载", new MainActivity$5(activity, reloadUrl))
-          .setNegativeButton("取消", new MainActivity$6(activity)).show());
+          .setPositiveButton("重新加载", new MainReloadUrlListener(activity, reloadUrl))
+          .setNegativeButton("取消", new MainReloadCancelListener(activity)).show());
     }
 
     @JavascriptInterface
     public void usageAccess(String msg) {
       activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setMessage(msg)
-          .setPositiveButton("去设置", new MainActivity$12(activity))
-          .setNegativeButton("取消", new MainActivity$20(activity)).show());
+          .setPositiveButton("去设置", new MainUsageAccessListener(activity))
+          .setNegativeButton("取消", new MainNoopListener(activity)).show());
     }
 
     @JavascriptInterface
     public void adWall() {
-      activity.runOnUiThread(new MainActivity$JsInteration$1(this));
+      activity.runOnUiThread(new MainAdWallRunnable(this));
     }
 
     @JavascriptInterface
     public void offerWall() {
-      activity.runOnUiThread(new MainActivity$JsInteration$2(this));
+      activity.runOnUiThread(new MainOfferWallRunnable(this));
     }
 
     @JavascriptInterface
     public void share(String jsonString) {
       activity.runOnUiThread(() -> {
         boolean isQq = DefaultActivity.isInstalled(activity, "com.tencent.mobileqq");
-        DefaultActivity.shareDialog(activity, dialog -> new MainActivity$21(activity,
+        DefaultActivity.shareDialog(activity, dialog -> new MainShareClickListener(activity,
             DefaultActivity.isInstalled(activity, "com.tencent.mm"), jsonString, dialog, isQq, isQq,
             DefaultActivity.isInstalled(activity, "com.sina.weibo")));
       });
@@ -281,8 +281,8 @@ public class MainActivity extends AppCompatActivity {
           return;
         }
         new AlertDialog.Builder(activity).setMessage("页面截图已保存到相册").setCancelable(false)
-            .setPositiveButton("查看", new MainActivity$13(activity))
-            .setNegativeButton("关闭", new MainActivity$14(activity)).show();
+            .setPositiveButton("查看", new MainImageFileListener(activity))
+            .setNegativeButton("关闭", new MainResetSavingListener(activity)).show();
       });
     }
   }

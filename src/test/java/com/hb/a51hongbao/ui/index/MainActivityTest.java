@@ -43,16 +43,16 @@ public class MainActivityTest {
     Site site;
     MainActivity activity;
     MainActivity.JsInteration page;
-    MainActivity$8 client;
-    MainActivity$9 chrome;
+    MainWebViewClient client;
+    MainChromeClient chrome;
 
     @Before
     public void start() throws Exception {
         site = new Site();
         activity = Robolectric.setupActivity(MainActivity.class);
         page = (MainActivity.JsInteration) shadowOf(activity.webView).getJavascriptInterface("android");
-        client = (MainActivity$8) shadowOf(activity.webView).getWebViewClient();
-        chrome = (MainActivity$9) shadowOf(activity.webView).getWebChromeClient();
+        client = (MainWebViewClient) shadowOf(activity.webView).getWebViewClient();
+        chrome = (MainChromeClient) shadowOf(activity.webView).getWebChromeClient();
     }
 
     @After
@@ -272,6 +272,6 @@ public class MainActivityTest {
         Site.await(() -> "你好".equals(ShadowToast.getTextOfLatestToast()));
         // No thread is left waiting in the toast's runnable.
         Site.await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .noneMatch(frame -> frame.getClassName().equals(MainActivity$19.class.getName())));
+                .noneMatch(frame -> frame.getClassName().equals(MainToastRunnable.class.getName())));
     }
 }

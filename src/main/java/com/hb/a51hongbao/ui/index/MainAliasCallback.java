@@ -6,10 +6,10 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import java.util.Set;
 
-class MainActivity$8$1 implements TagAliasCallback {
-  final MainActivity$8 client;
+class MainAliasCallback implements TagAliasCallback {
+  final MainWebViewClient client;
 
-  MainActivity$8$1(MainActivity$8 client) {
+  MainAliasCallback(MainWebViewClient client) {
     this.client = client;
   }
 

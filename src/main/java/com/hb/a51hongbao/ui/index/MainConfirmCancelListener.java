@@ -3,11 +3,11 @@ package com.hb.a51hongbao.ui.index;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-class MainActivity$9$2 implements DialogInterface.OnClickListener {
-  final MainActivity$9 chromeClient;
+class MainConfirmCancelListener implements DialogInterface.OnClickListener {
+  final MainChromeClient chromeClient;
   final JsResult result;
 
-  MainActivity$9$2(MainActivity$9 chromeClient, JsResult result) {
+  MainConfirmCancelListener(MainChromeClient chromeClient, JsResult result) {
     this.chromeClient = chromeClient;
     this.result = result;
   }

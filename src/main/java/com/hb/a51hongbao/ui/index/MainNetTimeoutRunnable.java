@@ -3,10 +3,10 @@ package com.hb.a51hongbao.ui.index;
 /**
  * Runs on the UI thread: shows the network error, cancels the timeout and ends the loading state.
  */
-class MainActivity$1$1 implements Runnable {
-  final MainActivity$1 task;
+class MainNetTimeoutRunnable implements Runnable {
+  final MainNetTimeoutTask task;
 
-  MainActivity$1$1(MainActivity$1 task) {
+  MainNetTimeoutRunnable(MainNetTimeoutTask task) {
     this.task = task;
   }
 

@@ -9,10 +9,10 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-class MainActivity$3 implements PostCallback {
+class MainSelfTimeoutCallback implements PostCallback {
   final MainActivity activity;
 
-  MainActivity$3(MainActivity activity) {
+  MainSelfTimeoutCallback(MainActivity activity) {
     this.activity = activity;
   }
 

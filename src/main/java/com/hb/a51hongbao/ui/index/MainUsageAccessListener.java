@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-class MainActivity$12 implements DialogInterface.OnClickListener {
+class MainUsageAccessListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  MainActivity$12(MainActivity activity) {
+  MainUsageAccessListener(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -3,11 +3,11 @@ package com.hb.a51hongbao.ui.index;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-class MainActivity$9$3 implements DialogInterface.OnClickListener {
-  final MainActivity$9 chromeClient;
+class MainAlertOkListener implements DialogInterface.OnClickListener {
+  final MainChromeClient chromeClient;
   final JsResult result;
 
-  MainActivity$9$3(MainActivity$9 chromeClient, JsResult result) {
+  MainAlertOkListener(MainChromeClient chromeClient, JsResult result) {
     this.chromeClient = chromeClient;
     this.result = result;
   }

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class MainActivity$14 implements DialogInterface.OnClickListener {
+class MainResetSavingListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  MainActivity$14(MainActivity activity) {
+  MainResetSavingListener(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -8,10 +8,10 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$18 implements PostCallback {
+class MainTimeoutCallback implements PostCallback {
   final MainActivity activity;
 
-  MainActivity$18(MainActivity activity) {
+  MainTimeoutCallback(MainActivity activity) {
     this.activity = activity;
   }
 

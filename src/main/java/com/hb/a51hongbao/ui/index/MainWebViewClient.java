@@ -14,10 +14,10 @@ import com.hb.a51hongbao.ui.nonet.NoNetActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zy.phone.SDKInit;
 
-class MainActivity$8 extends WebViewClient {
+class MainWebViewClient extends WebViewClient {
   final MainActivity activity;
 
-  MainActivity$8(MainActivity activity) {
+  MainWebViewClient(MainActivity activity) {
     this.activity = activity;
   }
 
@@ -67,7 +67,7 @@ class MainActivity$8 extends WebViewClient {
       activity.uid = lastPosition < 0 ? url.substring(firstPosition + 5) : url.substring(firstPosition + 5, lastPosition);
       activity.saveCrashUid(activity.uid);//崩溃信息
       SDKInit.initAd(activity.context, "YOUR_ZY_APP_ID", activity.uid);//初始化
-      JPushInterface.setAlias(activity.context, activity.uid, new MainActivity$8$1(this));//推送
+      JPushInterface.setAlias(activity.context, activity.uid, new MainAliasCallback(this));//推送
       MobclickAgent.onProfileSignIn(activity.uid);
     }
     activity.saveCrashUrl(url);//崩溃信息

@@ -8,10 +8,10 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainActivity$17 implements PostCallback {
+class MainInitialTimeCallback implements PostCallback {
   final MainActivity activity;
 
-  MainActivity$17(MainActivity activity) {
+  MainInitialTimeCallback(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import java.util.TimerTask;
 
-class MainActivity$7 extends TimerTask {
+class MainExitResetTask extends TimerTask {
   final MainActivity activity;
 
-  MainActivity$7(MainActivity activity) {
+  MainExitResetTask(MainActivity activity) {
     this.activity = activity;
   }
 

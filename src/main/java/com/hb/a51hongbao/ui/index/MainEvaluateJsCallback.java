@@ -3,10 +3,10 @@ package com.hb.a51hongbao.ui.index;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
-class MainActivity$15$1 implements ValueCallback<String> {
-  final MainActivity$15 evalTask;
+class MainEvaluateJsCallback implements ValueCallback<String> {
+  final MainEvaluateJsRunnable evalTask;
 
-  MainActivity$15$1(MainActivity$15 evalTask) {
+  MainEvaluateJsCallback(MainEvaluateJsRunnable evalTask) {
     this.evalTask = evalTask;
   }
 

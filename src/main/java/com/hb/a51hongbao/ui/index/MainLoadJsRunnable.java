@@ -1,10 +1,10 @@
 package com.hb.a51hongbao.ui.index;
 
-class MainActivity$16 implements Runnable {
+class MainLoadJsRunnable implements Runnable {
   final MainActivity activity;
   final String js;
 
-  MainActivity$16(MainActivity activity, String js) {
+  MainLoadJsRunnable(MainActivity activity, String js) {
     this.activity = activity;
     this.js = js;
   }

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import com.hb.a51hongbao.R;
 
-class MainActivity$9 extends WebChromeClient {
+class MainChromeClient extends WebChromeClient {
   final MainActivity activity;
 
-  MainActivity$9(MainActivity activity) {
+  MainChromeClient(MainActivity activity) {
     this.activity = activity;
   }
 
@@ -41,8 +41,8 @@ class MainActivity$9 extends WebChromeClient {
   public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setMessage(message);
-    builder.setPositiveButton("确定", new MainActivity$9$1(this, result));
-    builder.setNegativeButton("取消", new MainActivity$9$2(this, result));
+    builder.setPositiveButton("确定", new MainConfirmOkListener(this, result));
+    builder.setNegativeButton("取消", new MainConfirmCancelListener(this, result));
     // The dialog cannot be cancelled, so one of the two buttons always settles the result.
     builder.setCancelable(false);
     builder.create();
@@ -59,7 +59,7 @@ class MainActivity$9 extends WebChromeClient {
   public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setMessage(message);
-    builder.setPositiveButton(("确定"), new MainActivity$9$3(this, result));
+    builder.setPositiveButton(("确定"), new MainAlertOkListener(this, result));
     builder.setCancelable(false);
     builder.create();
     builder.show();

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class MainActivity$20 implements DialogInterface.OnClickListener {
+class MainNoopDialogListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  MainActivity$20(MainActivity activity) {
+  MainNoopDialogListener(MainActivity activity) {
     this.activity = activity;
   }
 
@@ -13,6 +13,5 @@ class MainActivity$20 implements DialogInterface.OnClickListener {
    * Empty handler: clicking only dismisses the dialog.
    */
   @Override public void onClick(DialogInterface dialog, int which) {
-
   }
 }

@@ -2,11 +2,11 @@ package com.hb.a51hongbao.ui.index;
 
 import android.widget.Toast;
 
-class MainActivity$19 implements Runnable {
+class MainToastRunnable implements Runnable {
   final MainActivity activity;
   final String msg;
 
-  MainActivity$19(MainActivity activity, String msg) {
+  MainToastRunnable(MainActivity activity, String msg) {
     this.activity = activity;
     this.msg = msg;
   }

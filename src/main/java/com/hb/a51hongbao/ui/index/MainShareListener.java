@@ -9,11 +9,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 /**
  * Toasts the share outcome for every platform. Errors are also logged with their message.
  */
-class MainActivity$22 implements UMShareListener {
+class MainShareListener implements UMShareListener {
   final MainActivity activity;
   private String text = "";
 
-  MainActivity$22(MainActivity activity) {
+  MainShareListener(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -3,10 +3,10 @@ package com.hb.a51hongbao.ui.index;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-class MainActivity$13 implements DialogInterface.OnClickListener {
+class MainImageFileListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  MainActivity$13(MainActivity activity) {
+  MainImageFileListener(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class MainActivity$11 implements DialogInterface.OnClickListener {
+class MainReloadListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  MainActivity$11(MainActivity activity) {
+  MainReloadListener(MainActivity activity) {
     this.activity = activity;
   }
 

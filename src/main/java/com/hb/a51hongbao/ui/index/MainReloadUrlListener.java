@@ -2,11 +2,11 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class MainActivity$5 implements DialogInterface.OnClickListener {
+class MainReloadUrlListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
   final String reloadUrl;
 
-  MainActivity$5(MainActivity activity, String reloadUrl) {
+  MainReloadUrlListener(MainActivity activity, String reloadUrl) {
     this.activity = activity;
     this.reloadUrl = reloadUrl;
   }

@@ -10,7 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Share dialog clicks. Each platform shares jsonString only if its client flag is true. Otherwise
  * a toast is shown and the dialog stays open.
  */
-class MainActivity$21 implements View.OnClickListener {
+class MainShareClickListener implements View.OnClickListener {
   final MainActivity activity;
   final Boolean isWx;
   final String jsonString;
@@ -19,7 +19,7 @@ class MainActivity$21 implements View.OnClickListener {
   final Boolean isQzone;
   final Boolean isSina;
 
-  MainActivity$21(MainActivity activity, Boolean isWx, String jsonString, Dialog dialog,
+  MainShareClickListener(MainActivity activity, Boolean isWx, String jsonString, Dialog dialog,
       Boolean isQq, Boolean isQzone, Boolean isSina) {
     this.activity = activity;
     this.isWx = isWx;

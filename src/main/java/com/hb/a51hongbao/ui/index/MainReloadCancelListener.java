@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class MainActivity$6 implements DialogInterface.OnClickListener {
+class MainReloadCancelListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  MainActivity$6(MainActivity activity) {
+  MainReloadCancelListener(MainActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import android.content.DialogInterface;
 
-class MainActivity$10 implements DialogInterface.OnClickListener {
+class MainNoopListener implements DialogInterface.OnClickListener {
   final MainActivity activity;
 
-  MainActivity$10(MainActivity activity) {
+  MainNoopListener(MainActivity activity) {
     this.activity = activity;
   }
 
@@ -13,5 +13,6 @@ class MainActivity$10 implements DialogInterface.OnClickListener {
    * Empty handler: clicking only dismisses the dialog.
    */
   @Override public void onClick(DialogInterface dialog, int which) {
+
   }
 }

@@ -2,15 +2,15 @@ package com.hb.a51hongbao.ui.index;
 
 import cn.waps.AppConnect;
 
-class MainActivity$JsInteration$2 implements Runnable {
+class MainOfferWallRunnable implements Runnable {
   final MainActivity.JsInteration interation;
 
-  MainActivity$JsInteration$2(MainActivity.JsInteration interation) {
+  MainOfferWallRunnable(MainActivity.JsInteration interation) {
     this.interation = interation;
   }
 
   /**
-   * Uses the uid taken from the page URL in MainActivity$8, so it must already be set.
+   * Uses the uid taken from the page URL in MainWebViewClient, so it must already be set.
    */
   @Override
   public void run() {

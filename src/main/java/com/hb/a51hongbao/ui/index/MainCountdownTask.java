@@ -3,13 +3,13 @@ package com.hb.a51hongbao.ui.index;
 import java.util.Timer;
 import java.util.TimerTask;
 
-class MainActivity$2 extends TimerTask {
+class MainCountdownTask extends TimerTask {
   final MainActivity activity;
   final long time;
   long time1; //倒计时
   long time2; //同步服务器
 
-  MainActivity$2(MainActivity activity, long time) {
+  MainCountdownTask(MainActivity activity, long time) {
     this.activity = activity;
     this.time = time;
     // Both counters start one below time. With time 60, the page first shows 59.

@@ -2,10 +2,10 @@ package com.hb.a51hongbao.ui.index;
 
 import xa.qwe.xz.os.b;
 
-class MainActivity$JsInteration$1 implements Runnable {
+class MainAdWallRunnable implements Runnable {
   final MainActivity.JsInteration interation;
 
-  MainActivity$JsInteration$1(MainActivity.JsInteration interation) {
+  MainAdWallRunnable(MainActivity.JsInteration interation) {
     this.interation = interation;
   }
 
