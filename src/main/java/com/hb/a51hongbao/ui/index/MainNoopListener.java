@@ -1,0 +1,18 @@
+package com.hb.a51hongbao.ui.index;
+
+import android.content.DialogInterface;
+
+class MainNoopListener implements DialogInterface.OnClickListener {
+  final MainActivity activity;
+
+  MainNoopListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Empty handler: clicking only dismisses the dialog.
+   */
+  @Override public void onClick(DialogInterface dialog, int which) {
+
+  }
+}
