@@ -23,7 +23,7 @@ public final class PushSettings {
     private static final String REPORT_KEY = "push.report.key!";
     private static final Map<Integer, String> groups = new ConcurrentHashMap<>();
 
-    private static SharedPreferences settings(Context context) {
+    public static SharedPreferences settings(Context context) {
         return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
     }
 

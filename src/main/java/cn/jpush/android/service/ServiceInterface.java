@@ -9,6 +9,6 @@ public final class ServiceInterface {
 
     /** True when the app has stopped the push service (setting {@code stopped}). */
     public static boolean isDisabled(Context context) {
-        return context.getSharedPreferences(PushSettings.SETTINGS, Context.MODE_PRIVATE).getBoolean("stopped", false);
+        return PushSettings.settings(context).getBoolean("stopped", false);
     }
 }

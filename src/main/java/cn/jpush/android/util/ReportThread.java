@@ -908,7 +908,7 @@ public final class ReportThread extends Thread {
         }
         treeMap.put(strings[60], PushSettings.getAppKey(this.context));
         treeMap.put(strings[44], PushSettings.getUid(this.context));
-        treeMap.put(strings[53], TimeUtils.currentSeconds());
+        treeMap.put(strings[53], String.valueOf(PushSettings.currentSeconds()));
         treeMap.put(strings[54], this.sign(treeMap));
         String query = "";
         for (final Map.Entry<String, String> entry : treeMap.entrySet()) {

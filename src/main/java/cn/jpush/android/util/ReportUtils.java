@@ -1,7 +1,6 @@
 package cn.jpush.android.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -12,13 +11,9 @@ import java.security.MessageDigest;
 /** What the app stored for the report (alias, tags, phone), digests, and the network's state. */
 public final class ReportUtils {
 
-    public static String getAlias(Context context, String def) { return settings(context).getString("alias", def); }
-    public static String getTags(Context context, String def) { return settings(context).getString("tags", def); }
-    public static String getPhone(Context context, String def) { return settings(context).getString("phone", def); }
-
-    private static SharedPreferences settings(Context context) {
-        return context.getSharedPreferences(PushSettings.SETTINGS, Context.MODE_PRIVATE);
-    }
+    public static String getAlias(Context context, String def) { return PushSettings.settings(context).getString("alias", def); }
+    public static String getTags(Context context, String def) { return PushSettings.settings(context).getString("tags", def); }
+    public static String getPhone(Context context, String def) { return PushSettings.settings(context).getString("phone", def); }
 
     /** MD5 of the UTF-8 bytes of {@code s}, in lower-case hex. */
     public static String md5(String s) {
